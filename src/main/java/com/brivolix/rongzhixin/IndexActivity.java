@@ -25,7 +25,7 @@ import com.brivolix.rongzhixin.bean.GetUserInfoOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.friends.utils.ToastUtils;
-import com.brivolix.rongzhixin.mvp.view.MainView;
+import com.brivolix.rongzhixin.mvp.view.NewMainView;
 import com.brivolix.rongzhixin.utils.EncryptionHelper;
 import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.brivolix.rongzhixin.utils.MResource;
@@ -153,7 +153,7 @@ public class IndexActivity extends BaseActivity {
                                             WholeConfig.mIsShowMember=mJson.getString("IsShowMember");
                                             // The flags are assigned before refreshData so an open
                                             // main view reads the new values.
-                                            MainView instance = MainView.getInstance();
+                                            NewMainView instance = NewMainView.getInstance();
                                             if (instance!=null){
                                                 instance.refreshData();
                                             }

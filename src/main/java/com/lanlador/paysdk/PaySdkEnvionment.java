@@ -19,7 +19,7 @@ import com.lanlador.paysdk.framework.beans.User;
 import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.core.DataSyncTask;
 import com.lanlador.paysdk.framework.core.PageSetProvider;
-import com.lanlador.paysdk.framework.core.UiEnvService2;
+import com.lanlador.paysdk.core.UiEnvService;
 import com.lanlador.paysdk.framework.flowhook.FlowHookCache;
 import com.lanlador.paysdk.framework.flowhook.FlowHookEnum;
 import com.lanlador.paysdk.framework.flowhook.consumer.IFlowHookConsumer;
@@ -196,7 +196,7 @@ public class PaySdkEnvionment {
 
 		// Keys are page ids handed to PageSetProvider, each mapped to the activity class name that
 		// shows that page.
-		UiEnvService2.PageMap<Integer, String> transitions = new UiEnvService2.PageMap<Integer, String>();
+		UiEnvService.PageMap<Integer, String> transitions = new UiEnvService.PageMap<Integer, String>();
 		// 根页面
 		transitions.put(1, RootActivity.class.getName());
 		// 设备管理类页面
@@ -226,7 +226,7 @@ public class PaySdkEnvionment {
 		transitions.put(144, CustomMerchantCityActivity.class.getName());
 		// NFC-EMV页面
 		transitions.put(175, MobileNfcEmvSwipePayActivity.class.getName());
-		PageSetProvider pageSet = PageSetProvider.create(transitions, null,	UiEnvService2.DialogMode.DOUBLE, false, null);
+		PageSetProvider pageSet = PageSetProvider.create(transitions, null,	UiEnvService.DialogMode.DOUBLE, false, null);
 		
 		// 注册环境
 		AppEnvService.init(application, runtime_env_flag, gateway_address, clientweb_address, app_permissions,
@@ -607,7 +607,7 @@ public class PaySdkEnvionment {
 			} else if (result.code == 29) {
 				FlowController.finishFlow(EnumClass.RET_CODE.RET_CODE_INVALID_TOKEN);
 			} else {
-				UiEnvService2.getInstance().showToast(mActivity, result.msg);
+				UiEnvService.getInstance().showToast(mActivity, result.msg);
 				FlowController.finishFlow(EnumClass.RET_CODE.RET_CODE_INVALID_TOKEN);
 				return;
 			}

@@ -112,7 +112,7 @@ public class VideoTeachAdapter extends BaseAdapter {
                 // no cover image: use a frame of the video as the cover
                 try {
                     // Without a cover, a frame is read from the video URL synchronously inside
-                    // getView. Only IllegalArgumentException is caught, and release is reached
+                    // getView. IllegalArgumentException and release's IOException (API 29+) are caught; release is reached
                     // only when nothing throws.
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
                     String url = video.getVidelUrl();
@@ -120,7 +120,7 @@ public class VideoTeachAdapter extends BaseAdapter {
                     media.setDataSource(url, new HashMap<String, String>());
                     holder.face.setImageBitmap(media.getFrameAtTime());
                     media.release();
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | java.io.IOException e) {
                     e.printStackTrace();
                 }
 

@@ -251,7 +251,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         if( object.getInt("nResul")==1){
                             UpPhotoPath(response);
                         }else {
-                            UpPhotoPath(object.getString("sMessage"));
+                            UpPhotoPath(response);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -306,7 +306,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         if( object.getInt("nResul")==1){
                             UpPhoto(response,type);
                         }else {
-                            UpPhoto(object.getString("sMessage"),type);
+                            UpPhoto(null,type);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -767,7 +767,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         if (file6!=null){
             for (int i=0;i<list.size();i++){
                 String s = list.get(i);
-                if (s.substring(s.length()-5,s.length()-4).equals("4")){
+                if (s.substring(s.length()-5,s.length()-4).equals("6")){
                     list.remove(i);
                 }
             }
@@ -775,7 +775,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         if (file5!=null){
             for (int i=0;i<list.size();i++){
                 String s = list.get(i);
-                if (s.substring(s.length()-5,s.length()-4).equals("4")){
+                if (s.substring(s.length()-5,s.length()-4).equals("5")){
                     list.remove(i);
                 }
             }
@@ -791,7 +791,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         if (file3!=null){
             for (int i=0;i<list.size();i++){
                 String s = list.get(i);
-                if (s.substring(s.length()-5,s.length()-4).equals("4")){
+                if (s.substring(s.length()-5,s.length()-4).equals("3")){
                     list.remove(i);
                 }
             }
@@ -799,7 +799,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         if (file2!=null){
             for (int i=0;i<list.size();i++){
                 String s = list.get(i);
-                if (s.substring(s.length()-5,s.length()-4).equals("4")){
+                if (s.substring(s.length()-5,s.length()-4).equals("2")){
                     list.remove(i);
                 }
             }
@@ -807,7 +807,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         if (file1!=null){
             for (int i=0;i<list.size();i++){
                 String s = list.get(i);
-                if (s.substring(s.length()-5,s.length()-4).equals("4")){
+                if (s.substring(s.length()-5,s.length()-4).equals("1")){
                     list.remove(i);
                 }
             }

@@ -98,6 +98,8 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
     private MainFgPresenter mainFgPresenter;
     private String merchantNo;
     private int selectgrade = -1;
+    // Standard (amount) of the level being ordered; shown on the pay-code page.
+    private int payStandard;
 
     private ArrayList<MemberInfoBean.DataBean.RecomMemberLevelBean> dataLists;
     private Gson mGson = new Gson();
@@ -236,7 +238,7 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
                                     MResource.getIdByName(this, "string", "home_wx")))
                             .putExtra("name", getResources().getString(
                                     MResource.getIdByName(this, "string", "zfgsmc")))
-                            .putExtra("money", dataLists.get(0).getLevelStandard() + "")
+                            .putExtra("money", payStandard + "")
                     );
                 } else {
                     String msg = js.getString("msg");
@@ -277,7 +279,7 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
                                     MResource.getIdByName(this, "string", "home_zfb")))
                             .putExtra("name", getResources().getString(
                                     MResource.getIdByName(this, "string", "zfgsmc")))
-                            .putExtra("money", dataLists.get(0).getLevelStandard() + "")
+                            .putExtra("money", payStandard + "")
                     );
                 } else {
                     String msg = js.getString("msg");
@@ -319,7 +321,7 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
                                     MResource.getIdByName(this, "string", "home_YL")))
                             .putExtra("name", getResources().getString(
                                     MResource.getIdByName(this, "string", "zfgsmc")))
-                            .putExtra("money", dataLists.get(0).getLevelStandard() + "")
+                            .putExtra("money", payStandard + "")
                     );
                 } else {
                     String msg = js.getString("msg");
@@ -503,6 +505,7 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle(MResource.getIdByName(this, "string", "options"));
         final int finalLevelStandard = levelStandard;
+        payStandard = levelStandard;
         // Item 0 goes to WXTrans, 1 to ZFBTrans and 2 to yLTrans. The three requests differ only
         // in the channel code; any other index sends nothing.
         alertDialog.setItems(MResource.getIdByName(this, "array", "options"), new DialogInterface.OnClickListener() {

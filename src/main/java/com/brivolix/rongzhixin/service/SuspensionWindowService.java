@@ -123,7 +123,8 @@ public class SuspensionWindowService extends Service {
         // The window never takes key focus, so typing in the app underneath keeps working.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.format = PixelFormat.TRANSLUCENT;
-        params.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
+        // From API 26 overlay windows must use TYPE_APPLICATION_OVERLAY; the older type is refused there.
+        params.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         params.setTitle("Itcast rocket");
         rocket = View.inflate(this, MResource.getIdByName(this, "layout", "service_layout"), null);
         mImg = ViewHelper.findView(rocket, MResource.getIdByName(this, "id", "img"));

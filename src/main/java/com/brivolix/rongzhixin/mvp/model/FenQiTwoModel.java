@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.brivolix.rongzhixin.App;
 import com.brivolix.rongzhixin.bean.KuaiJieOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
-import com.brivolix.rongzhixin.bean.UserData;
+import com.brivolix.rongzhixin.bean.LoginOutBean.UserData;
 import com.brivolix.rongzhixin.config.APPConfig;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.friends.utils.ToastUtils;

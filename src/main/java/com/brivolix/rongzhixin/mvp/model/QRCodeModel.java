@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.brivolix.rongzhixin.App;
-import com.brivolix.rongzhixin.bean.UserData;
+import com.brivolix.rongzhixin.bean.LoginOutBean.UserData;
 import com.brivolix.rongzhixin.bean.ZfbOnBean;
 import com.brivolix.rongzhixin.config.APPConfig;
 import com.brivolix.rongzhixin.config.WholeConfig;

@@ -8,7 +8,7 @@ import com.brivolix.rongzhixin.App;
 import com.brivolix.rongzhixin.bean.KuaiJieOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.bean.TongDaoOnBean;
-import com.brivolix.rongzhixin.bean.UserData;
+import com.brivolix.rongzhixin.bean.LoginOutBean.UserData;
 import com.brivolix.rongzhixin.bean.WeiXinOnBean;
 import com.brivolix.rongzhixin.bean.ZfbOnBean;
 import com.brivolix.rongzhixin.config.APPConfig;

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brivolix.rongzhixin.Adapter.AddressTextAdapter;
+import com.brivolix.rongzhixin.Adapter.BankInfoAdapter;
 import com.brivolix.rongzhixin.R;
 import com.brivolix.rongzhixin.activity.ZhActivity;
 import com.brivolix.rongzhixin.bean.AddCardOnBean;
@@ -36,7 +36,7 @@ import com.brivolix.rongzhixin.mvp.base.BaseView;
 import com.brivolix.rongzhixin.mvp.contract.AddCardContract;
 import com.brivolix.rongzhixin.mvp.presenter.AddCardPresenter;
 import com.brivolix.rongzhixin.myview.ChangeAddressPopwindow;
-import com.brivolix.rongzhixin.myview.kankan.wheel.widget.WheelView;
+import com.brivolix.rongzhixin.weight.wheelweight.WheelView;
 import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.utils.MResource;
 import com.brivolix.rongzhixin.utils.ViewHelper;
@@ -312,7 +312,7 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
             }
             //显示选择框
             createPw();
-            mWvCitys.setViewAdapter(new AddressTextAdapter(mContext, bankNames, 0));
+            mWvCitys.setViewAdapter(new BankInfoAdapter(mContext, bankNames, 0));
             CommonUtils.backgroundAlpha(mContext, 0.7f);
             mPopupWindow.showAtLocation(mCardAdress, Gravity.BOTTOM, 0, 0);
         } catch (Exception e) {

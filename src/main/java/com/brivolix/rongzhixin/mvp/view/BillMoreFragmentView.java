@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.brivolix.rongzhixin.Adapter.BillAdapter;
+import com.brivolix.rongzhixin.Adapter.TradeRecordAdapter;
 import com.brivolix.rongzhixin.Adapter.MyGridAdapter;
 import com.brivolix.rongzhixin.activity.JiaoYiDetailActivity;
 import com.brivolix.rongzhixin.bean.BillOnBean;
@@ -52,7 +52,7 @@ public class BillMoreFragmentView extends BaseView implements BillMoreFragmentCo
     private PullToRefreshListView mListView;
     private int mPage = 1, mPageSize = 30;
     private int mInType;
-    private BillAdapter mAdapter;
+    private TradeRecordAdapter mAdapter;
     private SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
     /**
      * Time of the last refresh, shown in the pull-to-refresh label.
@@ -423,7 +423,7 @@ public class BillMoreFragmentView extends BaseView implements BillMoreFragmentCo
             if (list != null && list.size() > 0) {
                 mListUse.addAll(list);
             }
-            mAdapter = new BillAdapter(mContext, mListUse);
+            mAdapter = new TradeRecordAdapter(mContext, mListUse);
             mListView.setAdapter(mAdapter);
         } else {
             if (list != null && list.size() > 0) {

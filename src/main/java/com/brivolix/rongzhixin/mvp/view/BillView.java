@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.brivolix.rongzhixin.Adapter.BillAdapter;
+import com.brivolix.rongzhixin.Adapter.TradeRecordAdapter;
 import com.brivolix.rongzhixin.bean.BillOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.bean.MyBillOutBean;
@@ -36,7 +36,7 @@ public class BillView extends BaseView implements BillContract.View {
     //列表
     private PullToRefreshListView mListView;
     //数据适配器
-    private BillAdapter mAdapter;
+    private TradeRecordAdapter mAdapter;
     //商户码
     private String mMerchantNo = "";
     //支付类型，空表示查询所有
@@ -211,7 +211,7 @@ public class BillView extends BaseView implements BillContract.View {
             if (listUse != null && listUse.size() > 0) {
                 mListUse.addAll(listUse);
             }
-            mAdapter = new BillAdapter(mContext, mListUse);
+            mAdapter = new TradeRecordAdapter(mContext, mListUse);
             mListView.setAdapter(mAdapter);
         } else {
             if (listUse != null && listUse.size() > 0) {

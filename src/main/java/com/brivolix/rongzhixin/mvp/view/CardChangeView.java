@@ -23,7 +23,7 @@ import com.brivolix.rongzhixin.mvp.base.BaseView;
 import com.brivolix.rongzhixin.mvp.contract.CardChangeContract;
 import com.brivolix.rongzhixin.mvp.presenter.CardChangePresenter;
 import com.brivolix.rongzhixin.myview.ChangeAddressPopwindow;
-import com.brivolix.rongzhixin.myview.kankan.wheel.widget.WheelView;
+import com.brivolix.rongzhixin.weight.wheelweight.WheelView;
 import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.utils.MResource;
 import com.brivolix.rongzhixin.utils.ViewHelper;

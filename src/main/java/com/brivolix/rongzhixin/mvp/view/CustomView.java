@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brivolix.rongzhixin.Adapter.CustomAdapter;
-import com.brivolix.rongzhixin.bean.CustomOutBean;
 import com.brivolix.rongzhixin.bean.CustorOutBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.config.WholeConfig;
@@ -36,7 +35,7 @@ public class CustomView extends BaseView implements CustomContract.View {
     private View mView;
     private PullToRefreshListView mListView;
     private CustomAdapter mAdapter;
-    private List<CustomOutBean> mList = new ArrayList<>();
+    private List<CustorOutBean> mList = new ArrayList<>();
     private CustomPresenter mPresenter;
     private String mOrderId = "";
     private SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm:ss");

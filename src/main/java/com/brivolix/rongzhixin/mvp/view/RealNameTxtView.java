@@ -37,7 +37,7 @@ import com.brivolix.rongzhixin.mvp.base.BaseView;
 import com.brivolix.rongzhixin.mvp.contract.RealNameTxtContract;
 import com.brivolix.rongzhixin.mvp.presenter.RealNameTxtPresenter;
 import com.brivolix.rongzhixin.myview.ChangeAddressPopwindow;
-import com.brivolix.rongzhixin.myview.kankan.wheel.widget.WheelView;
+import com.brivolix.rongzhixin.weight.wheelweight.WheelView;
 import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.utils.DialogUtils;
 import com.brivolix.rongzhixin.utils.MResource;

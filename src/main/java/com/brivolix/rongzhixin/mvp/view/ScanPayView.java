@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.brivolix.rongzhixin.Adapter.ScanPayAdapter;
+import com.brivolix.rongzhixin.Adapter.TongDao2Adapter;
 import com.brivolix.rongzhixin.activity.ChoosePayTypeActivity;
 import com.brivolix.rongzhixin.bean.TongDaoOutBean;
 import com.brivolix.rongzhixin.mvp.base.BaseView;
@@ -33,7 +33,7 @@ public class ScanPayView extends BaseView implements ScanPayContract.View {
     private LayoutInflater mInflater = LayoutInflater.from(mContext);
     private ScanPayPresenter mPresenter;
     private ArrayList<TongDaoOutBean.DataBean> mListUse = new ArrayList<>();
-    private ScanPayAdapter mAdapter;
+    private TongDao2Adapter mAdapter;
     private PullToRefreshListView mListView;
     private SimpleDateFormat mDateFormat2 = new SimpleDateFormat("HH:mm:ss");
     private String mLastUpdateTime = mDateFormat2.format(new Date(System.currentTimeMillis()));
@@ -135,7 +135,7 @@ public class ScanPayView extends BaseView implements ScanPayContract.View {
 
             // The adapter is created once, on the first data. Later results only swap its data.
             if (!Is.isNoEmptyAll(mAdapter)) {
-                mAdapter = new ScanPayAdapter(mListUse, mContext);
+                mAdapter = new TongDao2Adapter(mListUse, mContext);
                 mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.setData(mListUse);

@@ -64,7 +64,7 @@ import com.brivolix.rongzhixin.home.MyMerchantsActivity;
 import com.brivolix.rongzhixin.home.PayTypeActivity;
 import com.brivolix.rongzhixin.home.QiaoMeiManagerRootActivity;
 import com.brivolix.rongzhixin.home.RainCreditHomeActivity;
-import com.brivolix.rongzhixin.home.UpgradeActivity;
+import com.brivolix.rongzhixin.activity.UpgradeActivity;
 import com.brivolix.rongzhixin.home.view.BmikeceActivity;
 import com.brivolix.rongzhixin.home.view.MerchantEchoActivity;
 import com.brivolix.rongzhixin.home.view.PayActivity;

@@ -108,7 +108,7 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
 
     private void initData() {
         mPayPresenter = new MainFgPresenter(this, mContext);
-        final LoginOutBean mBean;
+        final LoginOutBean.UserData mBean;
 
         if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             mBean = WholeConfig.mLoginBean;

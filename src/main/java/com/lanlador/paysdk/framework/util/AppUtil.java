@@ -31,7 +31,7 @@ import android.widget.EditText;
 
 import com.lanlador.paysdk.framework.R;
 import com.lanlador.paysdk.framework.core.AppEnvService;
-import com.lanlador.paysdk.framework.core.UiEnvService2;
+import com.lanlador.paysdk.core.UiEnvService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,8 +59,8 @@ public class AppUtil {
 
 	private static long lastBackPressTime = 0;
 
-	public static void handleExit(Context context, UiEnvService2.DialogMode dialogMode, final boolean exitProcess) {
-		if (dialogMode == UiEnvService2.DialogMode.CONFIRM) {
+	public static void handleExit(Context context, UiEnvService.DialogMode dialogMode, final boolean exitProcess) {
+		if (dialogMode == UiEnvService.DialogMode.CONFIRM) {
 			new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
 					.setTitle("提示").setMessage("确认退出")
 					.setPositiveButton("取消", null)
@@ -72,14 +72,14 @@ public class AppUtil {
 						}
 					})
 					.show();
-		} else if (dialogMode == UiEnvService2.DialogMode.DOUBLE) {
+		} else if (dialogMode == UiEnvService.DialogMode.DOUBLE) {
 			long currentTime = System.currentTimeMillis();
 			long intervals = currentTime - lastBackPressTime;
 			// The first press, or a press more than 2000 ms after the last one, only shows the
 			// toast and records the time. A second press within 2000 ms exits. lastBackPressTime
 			// is static, so it is shared by every caller.
 			if ((intervals) > 2000) {
-				UiEnvService2.getInstance().showToast(context, "再按一次退出");
+				UiEnvService.getInstance().showToast(context, "再按一次退出");
 				lastBackPressTime = currentTime;
 			} else {
 				exitProcess(exitProcess);
@@ -90,7 +90,7 @@ public class AppUtil {
 	public static void exitProcess(boolean exitProcess) {
 		// Pages are finished before the process is killed. With exitProcess false, only the pages
 		// close.
-		UiEnvService2.getInstance().finishAllPages();
+		UiEnvService.getInstance().finishAllPages();
 		if (exitProcess) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -604,7 +604,7 @@ public class AppUtil {
 						deleteFile(folder + File.separator + destFile);
 					}
 				} else {
-					UiEnvService2.getInstance().showToast(context,
+					UiEnvService.getInstance().showToast(context,
 							"检查SD卡是否安装");
 				}
 				return bitmap;
@@ -653,7 +653,7 @@ public class AppUtil {
 	}
 
 
-	private static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+	public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
 		double w = options.outWidth;
 		double h = options.outHeight;
 		// A value of -1 switches a bound off. For example, a 4000x3000 image with a budget of

@@ -33,7 +33,7 @@ import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.core.config.UrlConfig;
 import com.lanlador.paysdk.framework.ui.ExActivity;
 import com.lanlador.paysdk.framework.util.EncodeUtil;
-import com.lanlador.paysdk.util.AmountUtils;
+import com.lanlador.paysdk.framework.util.AppUtil;
 import com.lanlador.paysdk.widget.dialog.ActivityAsyncTask;
 
 import java.io.ByteArrayOutputStream;
@@ -495,7 +495,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                         // photo is not decoded at full resolution.
                         opts.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(filePath, opts);
-                        opts.inSampleSize = AmountUtils
+                        opts.inSampleSize = AppUtil
                                 .computeSampleSize(opts, -1, 800 * 800);
                         opts.inJustDecodeBounds = false;
                         frontBitmap = BitmapFactory.decodeFile(filePath, opts);
@@ -545,7 +545,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                             }
                             // The temp file is deleted whether or not the photo was accepted, so a
                             // rejected photo needs a new capture.
-                            AmountUtils.deleteFile(filePath);
+                            AppUtil.deleteFile(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.e(LOG_TAG, "onActivityResult1##" + e.toString());
@@ -566,7 +566,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         opts.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(filePath, opts);
-                        opts.inSampleSize = AmountUtils.computeSampleSize(opts, -1, 800 * 800);
+                        opts.inSampleSize = AppUtil.computeSampleSize(opts, -1, 800 * 800);
                         opts.inJustDecodeBounds = false;
                         backBitmap = BitmapFactory.decodeFile(filePath, opts);
                     } catch (Exception e) {
@@ -604,7 +604,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                             if (s != null) {
                                 s.close();
                             }
-                            AmountUtils.deleteFile(filePath);
+                            AppUtil.deleteFile(filePath);
                         } catch (IOException e) {
                             e.printStackTrace();
                             Log.e(LOG_TAG, "onActivityResult1##" + e.toString());

@@ -13,7 +13,7 @@ import com.lanlador.paysdk.core.FlowController;
 import com.lanlador.paysdk.framework.EnumClass;
 import com.lanlador.paysdk.framework.beans.PosDevice;
 import com.lanlador.paysdk.framework.core.AppEnvService;
-import com.lanlador.paysdk.framework.core.UiEnvService2;
+import com.lanlador.paysdk.core.UiEnvService;
 import com.lanlador.paysdk.framework.flowhook.FlowHookCache;
 import com.lanlador.paysdk.framework.flowhook.FlowHookEnum;
 import com.lanlador.paysdk.framework.flowhook.handler.FlowHookHandler;
@@ -150,7 +150,7 @@ public class DeviceActiveConfirmActivity extends ExActivity {
 			// A null result or code -1 shows the generic load-failure text instead of a server
 			// message.
 			if (result == null || result.code == -1) {
-				UiEnvService2.getInstance().showToast(DeviceActiveConfirmActivity.this,
+				UiEnvService.getInstance().showToast(DeviceActiveConfirmActivity.this,
 						DeviceActiveConfirmActivity.this.getResources().getString(R.string.load_fail_paysdk));
 				return;
 			} else {
@@ -175,7 +175,7 @@ public class DeviceActiveConfirmActivity extends ExActivity {
 				} else {
 					// Any other code shows the server message and reports failure. The page stays
 					// open for another try.
-					UiEnvService2.getInstance().showToast(DeviceActiveConfirmActivity.this, result.msg);
+					UiEnvService.getInstance().showToast(DeviceActiveConfirmActivity.this, result.msg);
 					FlowController.onBindResult(false, result.msg, "", posId);
 				}
 			}
@@ -204,11 +204,11 @@ public class DeviceActiveConfirmActivity extends ExActivity {
 
 	public void finishWithResult() {
 		if (fromAct == 9) {
-			UiEnvService2.getInstance().startPageForResult(fromAct, null, 274);
+			UiEnvService.getInstance().startPageForResult(fromAct, null, 274);
 		} else if (fromAct == 1) {
-			UiEnvService2.getInstance().startPage(15, null);
+			UiEnvService.getInstance().startPage(15, null);
 		} else {
-			UiEnvService2.getInstance().startPage(fromAct, null);
+			UiEnvService.getInstance().startPage(fromAct, null);
 		}
 		finish();
 	}

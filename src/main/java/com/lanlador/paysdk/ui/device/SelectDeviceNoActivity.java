@@ -24,7 +24,7 @@ import com.lanlador.paysdk.framework.beans.PosDevice;
 import com.lanlador.paysdk.framework.beans.PosDeviceSet;
 import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.ui.ExActivity;
-import com.lanlador.paysdk.util.AmountUtils;
+import com.lanlador.paysdk.framework.util.AppUtil;
 import com.lanlador.paysdk.widget.dialog.ActivityAsyncTask;
 
 import java.util.ArrayList;
@@ -346,7 +346,7 @@ public class SelectDeviceNoActivity extends ExActivity implements View.OnClickLi
 			TextView messageView = (TextView)dialogView.findViewById(R.id.message_desription);
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)messageView.getLayoutParams();
 			// 20dp is converted to pixels for the top and bottom margins of the message.
-			int rapdding = AmountUtils.dpToPx(this, 20);
+			int rapdding = AppUtil.dp2px(this, 20);
 			layoutParams.setMargins(0, rapdding, 0, rapdding);
 			messageView.setLayoutParams(layoutParams);
 

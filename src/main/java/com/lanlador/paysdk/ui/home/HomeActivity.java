@@ -35,7 +35,7 @@ import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.core.CoreConstants;
 import com.lanlador.paysdk.framework.mposdriver.devapi.plus.INfcDevApi;
 import com.lanlador.paysdk.framework.ui.ExActivity;
-import com.lanlador.paysdk.util.AmountUtils;
+import com.lanlador.paysdk.framework.util.AppUtil;
 import com.lanlador.paysdk.widget.dialog.ActivityAsyncTask;
 import com.lanlador.paysdk.widget.view.TitlePopup;
 
@@ -155,9 +155,9 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
 
         priceLayout = (LinearLayout) findViewById(R.id.layout_price);
         ((TextView) findViewById(R.id.tv_card)).setText(new StringBuilder(64)
-                .append(AmountUtils.maskCardNumber(AppEnvService.getInstance().user.getCard().getCardNumber()))
+                .append(AppUtil.getInvoicingString(AppEnvService.getInstance().user.getCard().getCardNumber(), 4, 4))
                 .append(" (")
-                .append(AmountUtils.maskName(AppEnvService.getInstance().user.getCard().getCardholder()))
+                .append(AppUtil.getStringAsterisk(AppEnvService.getInstance().user.getCard().getCardholder(), 0, 1))
                 .append(")").toString());
         ((TextView) findViewById(R.id.tv_memberId)).setText(String.valueOf(AppEnvService.getInstance().user.getMemberId()));
         ((TextView) findViewById(R.id.tv_orderNo)).setText(String.valueOf(AppEnvService.getInstance().busiInfo.getSerialNo()));
@@ -341,9 +341,9 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
                     // A merchant is preselected only when a recommend type is configured and a
                     // location is known. A PayException from that setting ends the flow.
                     TYPE_RCMD_MERCHANT rcmdType = FlowController.getRcmdMerchantType();
-                    if (rcmdType != null && AppEnvService.getInstance().locationService.getLocation() != null) {
-                        String lng = String.valueOf(AppEnvService.getInstance().locationService.getLocation().getLongitude());
-                        String lat = String.valueOf(AppEnvService.getInstance().locationService.getLocation().getLatitude());
+                    if (rcmdType != null && AppEnvService.getInstance().locService.getLocation() != null) {
+                        String lng = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLongitude());
+                        String lat = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLatitude());
                         new RecommendMerchantTask(this, rcmdType).executeFast(new String[]{lng, lat});
                     }
                 } catch (PayException e) {
@@ -476,7 +476,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(AppEnvService.getInstance().busiInfo.getAttachParams());
                 if (jsonObject.containsKey("fee_d0")) {
                     d0Fee = jsonObject.getString("fee_d0");
-                    if (!AmountUtils.isAmount(d0Fee) ||
+                    if (!AppUtil.isDecimal(d0Fee) ||
                             Double.parseDouble(d0Fee) >= Double.parseDouble(priceText.getText().toString())) {
                         FlowController.finishFlowWithMsg(RET_CODE.RET_CODE_INVALID_PARAMS, "startPay >> ap.fee_d0");
                         return;
@@ -485,7 +485,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
 
                 if (jsonObject.containsKey("fee_t1")) {
                     t1Fee = jsonObject.getString("fee_t1");
-                    if (!AmountUtils.isAmount(t1Fee) ||
+                    if (!AppUtil.isDecimal(t1Fee) ||
                             Double.parseDouble(t1Fee) >= Double.parseDouble(priceText.getText().toString())) {
                         FlowController.finishFlowWithMsg(RET_CODE.RET_CODE_INVALID_PARAMS, "startPay >> ap.fee_t1");
                         return;
@@ -659,7 +659,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
             titlePopup.show(v);
         } else if (v.getId() == R.id.btnSubmit) {
             // The shown amount comes from busiInfo and is checked again before ordering.
-            if (!AmountUtils.isAmount(priceText.getText().toString())) {
+            if (!AppUtil.isDecimal(priceText.getText().toString())) {
                 UiEnvService.getInstance().showMessage(this, "请输入正确收款金额");
             } else if (TextUtils.isEmpty(AppEnvService.getInstance().user.getPosId())) {
                 UiEnvService.getInstance().startPage(4, null);
@@ -743,7 +743,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
     /**
      * Builds text such as "，手续费 0.60，保险金额 1.00" and the net amount, price minus fee minus
      * insurance. With price 100.00, fee 0.60 and insurance 1.00, the arrival line shows 98.40 as
-     * formatted by AmountUtils. A non-numeric price or fee is swallowed and leaves the arrival
+     * formatted by AppUtil. A non-numeric price or fee is swallowed and leaves the arrival
      * text as it was.
      */
     private void showFee(String fee, TextView textView, TextView arrivalTextView) {
@@ -760,7 +760,7 @@ public class HomeActivity extends ExActivity implements View.OnClickListener {
             double dista = Double.valueOf(priceText.getText().toString()) - Double.valueOf(fee);
             arrivalTextView.setText(new StringBuilder()
                     .append("实际到账 ")
-                    .append(AmountUtils.formatAmount(insureFee != null ? dista - Double.valueOf(insureFee.getFee()) : dista))
+                    .append(AppUtil.formatTwoDecimals(insureFee != null ? dista - Double.valueOf(insureFee.getFee()) : dista))
                     .toString());
         } catch (Exception e) {
             e.printStackTrace();

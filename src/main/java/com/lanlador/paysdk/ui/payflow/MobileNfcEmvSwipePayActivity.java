@@ -113,9 +113,9 @@ public class MobileNfcEmvSwipePayActivity extends ExActivity implements View.OnC
                 swipeType = (CoreConstants.SwipeMode) extras.getSerializable("FLAG_SWIPE");
             }
             if (extras.containsKey("FLAG_TYPE_BILL")) {
-                CoreConstants.billType = (CoreConstants.BillType) extras.getSerializable("FLAG_TYPE_BILL");
+                CoreConstants.currentBillType = (CoreConstants.BillType) extras.getSerializable("FLAG_TYPE_BILL");
             } else {
-                CoreConstants.billType = CoreConstants.BillType.TYPE_NONE;
+                CoreConstants.currentBillType = CoreConstants.BillType.TYPE_NONE;
             }
             if (extras.containsKey("FLAG_PRICE")) {
                 price = extras.getString("FLAG_PRICE");
@@ -645,7 +645,7 @@ public class MobileNfcEmvSwipePayActivity extends ExActivity implements View.OnC
     /**
      * 签到密钥任务类
      */
-    private class SignTpkTask extends ActivityAsyncTask<Void, General> {
+    private class SignTpkTask extends ActivityAsyncTask<Void, Void, General> {
 
         private String member_no;
 

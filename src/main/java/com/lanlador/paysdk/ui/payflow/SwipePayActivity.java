@@ -592,7 +592,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
     /**
      * 查询账户余额
      */
-    private class BalanceTask extends ActivityAsyncTask<BankCardInfo, BlanceResult> {
+    private class BalanceTask extends ActivityAsyncTask<BankCardInfo, Void, BlanceResult> {
 
         public BalanceTask(Activity activity) {
             super(activity);
@@ -645,7 +645,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
     /**
      * 校验银行卡
      */
-    private class VaildCardTask extends ActivityAsyncTask<BankCardInfo, CardIdentifyResult> {
+    private class VaildCardTask extends ActivityAsyncTask<BankCardInfo, Void, CardIdentifyResult> {
 
         public VaildCardTask(Activity activity) {
             super(activity);
@@ -734,7 +734,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
         checkDevCallback.callback(appCallNativeResultVO); // 回调调用底层流程
     }
 
-    private class SignTpkTask extends ActivityAsyncTask<Void, General> {
+    private class SignTpkTask extends ActivityAsyncTask<Void, Void, General> {
 
         private String ksn;
 
@@ -806,7 +806,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
         }
     }
 
-    private class GetCardNoTask extends ActivityAsyncTask<Void, BankCard> {
+    private class GetCardNoTask extends ActivityAsyncTask<Void, Void, BankCard> {
 
         private BankCardInfoVO vo;
 

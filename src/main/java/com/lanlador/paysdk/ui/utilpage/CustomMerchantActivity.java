@@ -33,7 +33,7 @@ import com.lanlador.paysdk.framework.beans.MerchantProvince;
 import com.lanlador.paysdk.framework.beans.MerchantProvinceSet;
 import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.ui.ExActivity;
-import com.lanlador.paysdk.util.AmountUtils;
+import com.lanlador.paysdk.framework.util.AppUtil;
 import com.lanlador.paysdk.widget.dialog.ActivityAsyncTask;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CustomMerchantActivity extends ExActivity {
 		industryLayout = (LinearLayout) findViewById(R.id.layout_industry);
 		industryScroll = (HorizontalScrollView) findViewById(R.id.sv_industry);
 		industryGrid = (GridView) findViewById(R.id.gv_industry);
-		industryGrid.setColumnWidth(AmountUtils.dip2px(this, itemWidthDp));
+		industryGrid.setColumnWidth(AppUtil.dp2px(this, itemWidthDp));
 		industryAdapter = new IndustryAdapter(this);
 		industryGrid.setAdapter(industryAdapter);
 		industryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -192,9 +192,9 @@ public class CustomMerchantActivity extends ExActivity {
 
 	//以当前位置作为默认地点显示商户
 	private void loadByLocation() {
-		if (AppEnvService.getInstance().locService.getLastLocation() != null) {
-			String lng = String.valueOf(AppEnvService.getInstance().locService.getLastLocation().getLongitude());
-			String lat = String.valueOf(AppEnvService.getInstance().locService.getLastLocation().getLatitude());
+		if (AppEnvService.getInstance().locService.getLocation() != null) {
+			String lng = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLongitude());
+			String lat = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLatitude());
 			new ProvinceLoadTask(this).executeFast(new String[]{lng, lat});
 			keywordInput.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class CustomMerchantActivity extends ExActivity {
 
 				}
 				// 默认列数为4
-				int width = AmountUtils.dip2px(CustomMerchantActivity.this,
+				int width = AppUtil.dp2px(CustomMerchantActivity.this,
 						(itemWidthDp + 10) * columnNumber);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
 						LinearLayout.LayoutParams.FILL_PARENT);

@@ -1,0 +1,8 @@
+package com.baidu.ocr.sdk.exception;
+
+/** Stand-in for the Baidu OCR error. */
+public class OCRError extends Exception {
+    public OCRError(String message) {
+        super(message);
+    }
+}
