@@ -36,7 +36,7 @@ public class PayServer {
     }
 
     private final HttpServer http;
-    final JsonObject state;
+    public final JsonObject state;
     private final Map<String, Handler> handlers = new HashMap<>();
     /** Each request as it arrived: TransType and body, newest last. */
     public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -115,6 +115,17 @@ public class PayServer {
                 return fail("密码错误");
             }
             return ok(userData(m));
+        });
+        // change password (the app's ModifyPwdActivity picks 1170)
+        handlers.put("1170", req -> {
+            JsonObject m = merchantBy("PhoneNumber", str(req, "PhoneNumber"));
+            if (m == null || !m.get("Password").getAsString().equals(str(req, "OldPassword"))) {
+                return fail("原密码错误");
+            }
+            m.addProperty("Password", str(req, "NewPassword"));
+            JsonObject r = ok(null);
+            r.addProperty("sMessage", "修改成功");
+            return r;
         });
         // user info by merchant number
         handlers.put("1017", req -> {
