@@ -1,7 +1,6 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,9 +12,7 @@ import com.brivolix.rongzhixin.mvp.contract.AddCardContract;
 import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -37,9 +34,9 @@ public class AddCardPresenter {
     }
 
     public void getBankInfo() {
-        mModel.getBankInfo(new Callback(null) {
+        mModel.getBankInfo(new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 ArrayList<BankInfo.Bank> list = mGson.fromJson(data, new TypeToken<ArrayList<BankInfo.Bank>>() {
                 }.getType());
                 mView.getBankInfoSuccess(list != null ? list : new ArrayList<BankInfo.Bank>());
@@ -52,7 +49,7 @@ public class AddCardPresenter {
         mModel.getCardDetail(cardNo, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                JSONObject reply = object(response);
+                JSONObject reply = Reply.object(response);
                 JSONObject data = reply.optInt("nResul") == 1 ? reply.optJSONObject("Data") : null;
                 mView.getCardDetailSuccess(data == null ? null : mGson.fromJson(data.toString(), CardInfoOutBean.class));
             }
@@ -66,9 +63,9 @@ public class AddCardPresenter {
 
     /** Sends the SMS code; the result is only shown. */
     public void checkBindCard(CheckBindOnBean bean) {
-        mModel.checkBindCard(bean, new Callback(null) {
+        mModel.checkBindCard(bean, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 ToastUtils.showToast(mContext, "验证码已发送");
             }
         });
@@ -76,7 +73,7 @@ public class AddCardPresenter {
 
     /** The view dims the window before checking the code; it is brought back unless adding goes on. */
     public void checkCode(String phone, String code) {
-        mModel.checkCode(phone, code, new Callback(null) {
+        mModel.checkCode(phone, code, new Reply(mContext, null) {
             @Override
             public void onSuccess(String response) {
                 CommonUtils.backgroundAlpha(mContext, 1f);
@@ -90,66 +87,18 @@ public class AddCardPresenter {
             }
 
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.checkCodeSuccess();
             }
         });
     }
 
     public void addCard(AddCardOnBean bean) {
-        mModel.addCard(bean, new Callback(null) {
+        mModel.addCard(bean, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.addCardSuccess();
             }
         });
-    }
-
-    /** Hands on the Data of a reply whose nResul is 1, else shows sMessage or the error; stops the list either way. */
-    private abstract class Callback implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Callback(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void onData(String data);
-
-        @Override
-        public void onSuccess(String response) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    onData(reply.isNull("Data") ? "" : reply.optString("Data"));
-                    return;
-                }
-                showError(reply.optString("sMessage"));
-            } catch (JSONException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
-    }
-
-    private static JSONObject object(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
     }
 }

@@ -1,17 +1,10 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brivolix.rongzhixin.mvp.contract.FenXiangContract;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
-import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,53 +26,13 @@ public class FenXiangPresenter {
     }
 
     public void getShareImage() {
-        mModel.getShareImage(new Callback(null) {
+        mModel.getShareImage(new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 List<String> list = mGson.fromJson(data, new TypeToken<ArrayList<String>>() {
                 }.getType());
                 mView.getShareImageSuccess(list != null ? list : new ArrayList<String>());
             }
         });
-    }
-
-    /** Hands on the Data of a reply whose nResul is 1, else shows sMessage or the error; stops the list either way. */
-    private abstract class Callback implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Callback(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void onData(String data);
-
-        @Override
-        public void onSuccess(String response) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    onData(reply.isNull("Data") ? "" : reply.optString("Data"));
-                    return;
-                }
-                showError(reply.optString("sMessage"));
-            } catch (JSONException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -7,13 +7,10 @@ import com.google.gson.Gson;
 import com.brivolix.rongzhixin.bean.LatestMessageOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.config.WholeConfig;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.FirstContract;
 import com.brivolix.rongzhixin.utils.AppUtils;
-import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.brivolix.rongzhixin.utils.SharedPreferencesUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The main shell: update check (1022), user (1017), unread count (1070), latest notice (1076), manager login (1102). */
@@ -36,10 +33,10 @@ public class FirstPresenter {
     public void checkUpdate() {
         String versionflag = SharedPreferencesUtil.getShare(mContext, "UrlVersion");
         mModel.checkUpdate(AppUtils.getVersionName(mContext), "", TextUtils.isEmpty(versionflag) ? "0" : versionflag,
-                new Callback() {
+                new Reply(mContext, null) {
                     @Override
-                    void onData(String data) {
-                        JSONObject object = object(data);
+                    void ok(String data, String response) {
+                        JSONObject object = Reply.object(data);
                         mView.refreshCheckVersionSuccess(object.optString("UpdateContent"), object.optString("UpdateType"),
                                 object.optString("VersionNumber"), object.optString("UpdateUrl"));
                     }
@@ -48,9 +45,9 @@ public class FirstPresenter {
 
     /** The login "Data" text is also kept in WholeConfig.mPayNeed, which the order requests send. */
     public void getUserInfo(String merchantNo) {
-        mModel.getUserInfo(merchantNo, new Callback() {
+        mModel.getUserInfo(merchantNo, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 WholeConfig.mPayNeed = data;
                 mView.getUserInfoSuccess(mGson.fromJson(data, LoginOutBean.UserData.class));
             }
@@ -58,62 +55,30 @@ public class FirstPresenter {
     }
 
     public void getNoReadMessage(int id) {
-        mModel.getNoReadMessage(id, new Callback() {
+        mModel.getNoReadMessage(id, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.getNoReadMessageSuccess(data);
             }
         });
     }
 
     public void getNewMessage(LatestMessageOnBean bean) {
-        mModel.getNewMessage(bean, new Callback() {
+        mModel.getNewMessage(bean, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
-                JSONObject object = object(data);
+            void ok(String data, String response) {
+                JSONObject object = Reply.object(data);
                 mView.getNewMessageSuccess(object.optString("SMSPushID"), object.optString("MessContent"));
             }
         });
     }
 
     public void loginManger(String phone, String agentId) {
-        mModel.loginManger(phone, agentId, new Callback() {
+        mModel.loginManger(phone, agentId, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.loginMangerSuccess(data);
             }
         });
-    }
-
-    /** Hands on the Data of a reply whose nResul is 1; otherwise shows sMessage or the error. */
-    private abstract class Callback implements HttpCallback {
-        abstract void onData(String data);
-
-        @Override
-        public void onSuccess(String response) {
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    onData(reply.isNull("Data") ? "" : reply.optString("Data"));
-                } else {
-                    onFailure(reply.optString("sMessage"));
-                }
-            } catch (JSONException e) {
-                onFailure(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            ToastUtils.showToast(mContext, TextUtils.isEmpty(errmsg) || "null".equals(errmsg) ? "请求失败" : errmsg);
-        }
-    }
-
-    private static JSONObject object(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
     }
 }

@@ -1,19 +1,14 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brivolix.rongzhixin.bean.FenRunDetailOnBean;
 import com.brivolix.rongzhixin.bean.FenRunOutBean;
 import com.brivolix.rongzhixin.mvp.contract.FnrunFragmentContract;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
-import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -35,10 +30,10 @@ public class FnrunFragmentPresenter {
     }
 
     public void getFenRunInfo(FenRunDetailOnBean bean, PullToRefreshListView listView, final int type) {
-        mModel.getFenRunInfo(bean, new Callback(listView) {
+        mModel.getFenRunInfo(bean, new Reply(mContext, listView) {
             @Override
-            void onData(String data) {
-                JSONObject object = object(data);
+            void ok(String data, String response) {
+                JSONObject object = Reply.object(data);
                 ArrayList<FenRunOutBean.Item> list = mGson.fromJson(object.optString("Item", "[]"),
                         new TypeToken<ArrayList<FenRunOutBean.Item>>() {
                         }.getType());
@@ -46,53 +41,5 @@ public class FnrunFragmentPresenter {
                         object.optDouble("TransProfit", 0), list != null ? list : new ArrayList<FenRunOutBean.Item>(), type);
             }
         });
-    }
-
-    /** Hands on the Data of a reply whose nResul is 1, else shows sMessage or the error; stops the list either way. */
-    private abstract class Callback implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Callback(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void onData(String data);
-
-        @Override
-        public void onSuccess(String response) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    onData(reply.isNull("Data") ? "" : reply.optString("Data"));
-                    return;
-                }
-                showError(reply.optString("sMessage"));
-            } catch (JSONException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
-    }
-
-    private static JSONObject object(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,12 +10,9 @@ import com.brivolix.rongzhixin.bean.MerchantOnBean;
 import com.brivolix.rongzhixin.bean.SigninOutBean;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.mvp.contract.MineNewContract;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -38,18 +34,18 @@ public class MineNewPresenter {
     }
 
     public void getProfit(MerchantOnBean bean, PullToRefreshScrollView scrollView) {
-        mModel.getProfit(bean, new Callback(scrollView) {
+        mModel.getProfit(bean, new Reply(mContext, scrollView) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.getProfitSuccess(data);
             }
         });
     }
 
     public void getUserInfo(String merchantNo, PullToRefreshScrollView scrollView, final int type) {
-        mModel.getUserInfo(merchantNo, new Callback(scrollView) {
+        mModel.getUserInfo(merchantNo, new Reply(mContext, scrollView) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 if (type == 1) {
                     WholeConfig.mPayNeed = data;
                 }
@@ -59,9 +55,9 @@ public class MineNewPresenter {
     }
 
     public void getSignInfo(String merchantNo) {
-        mModel.getSignInfo(merchantNo, new Callback(null) {
+        mModel.getSignInfo(merchantNo, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 ArrayList<SigninOutBean> list = mGson.fromJson(data, new TypeToken<ArrayList<SigninOutBean>>() {
                 }.getType());
                 mView.getSignInfoSuccess(list != null ? list : new ArrayList<SigninOutBean>());
@@ -70,18 +66,18 @@ public class MineNewPresenter {
     }
 
     public void IsSign(String merchantNo, String integral, String signDate) {
-        mModel.IsSign(merchantNo, integral, signDate, new Callback(null) {
+        mModel.IsSign(merchantNo, integral, signDate, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.IsSignSuccess();
             }
         });
     }
 
     public void changeHead(String merchantNo, String imgBase64) {
-        mModel.changeHead(merchantNo, imgBase64, new Callback(null) {
+        mModel.changeHead(merchantNo, imgBase64, new Reply(mContext, null) {
             @Override
-            void onData(String data) {
+            void ok(String data, String response) {
                 mView.changeHeadSuccess();
             }
         });
@@ -92,7 +88,7 @@ public class MineNewPresenter {
         mModel.getChangeInfo(merchantNo, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                JSONObject reply = object(response);
+                JSONObject reply = Reply.object(response);
                 String message = reply.isNull("sMessage") ? "" : reply.optString("sMessage");
                 mView.getChangeInfoSuccess(reply.optInt("nResul") == 1, message,
                         reply.optInt("nResul") == 1 ? mGson.fromJson(response, ChangeCardOutBean.class) : null);
@@ -100,56 +96,8 @@ public class MineNewPresenter {
 
             @Override
             public void onFailure(String errmsg) {
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         });
-    }
-
-    /** Hands on the Data of a reply whose nResul is 1, else shows sMessage or the error; stops the list either way. */
-    private abstract class Callback implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Callback(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void onData(String data);
-
-        @Override
-        public void onSuccess(String response) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    onData(reply.isNull("Data") ? "" : reply.optString("Data"));
-                    return;
-                }
-                showError(reply.optString("sMessage"));
-            } catch (JSONException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
-    }
-
-    private static JSONObject object(String json) {
-        try {
-            return new JSONObject(json);
-        } catch (JSONException e) {
-            return new JSONObject();
-        }
     }
 }

@@ -4,19 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.brivolix.rongzhixin.bean.BankInfo;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.bean.RealInfoOnBean1;
 import com.brivolix.rongzhixin.config.WholeConfig;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.RealNameTxtContract;
-import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -38,7 +31,7 @@ public class RealNameTxtPresenter {
 
     /** type is handed back to the view (1 fills the carried bank in, 2 opens the picker). */
     public void getBankInfo(final int type) {
-        mModel.getBankInfo(new Reply(null) {
+        mModel.getBankInfo(new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 ArrayList<BankInfo.Bank> list = mGson.fromJson(data, new TypeToken<ArrayList<BankInfo.Bank>>() {
@@ -49,7 +42,7 @@ public class RealNameTxtPresenter {
     }
 
     public void commitInfo(RealInfoOnBean1 bean) {
-        mModel.commitInfo(bean, new Reply(null) {
+        mModel.commitInfo(bean, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 mView.commitInfoSuccess();
@@ -59,7 +52,7 @@ public class RealNameTxtPresenter {
 
     /** The raw Data is also kept in WholeConfig.mPayNeed, as the start screen does. */
     public void getUserInfo(String merchantNo) {
-        mModel.getUserInfo(merchantNo, new Reply(null) {
+        mModel.getUserInfo(merchantNo, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 if (!TextUtils.isEmpty(data)) {
@@ -68,47 +61,5 @@ public class RealNameTxtPresenter {
                 mView.getUserInfoSuccess(mGson.fromJson(data, LoginOutBean.UserData.class));
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -1,18 +1,11 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brivolix.rongzhixin.bean.TongDaoOutBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.ScanPayContract;
-import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Scan-to-collect channels (1060). */
 public class ScanPayPresenter {
@@ -31,53 +24,11 @@ public class ScanPayPresenter {
     }
 
     public void getScanType(String payType, int payClass, PullToRefreshBase<?> listView) {
-        mModel.getScanType(payType, payClass, new Reply(listView) {
+        mModel.getScanType(payType, payClass, new Reply(mContext, listView) {
             @Override
             void ok(String data, String response) {
                 mView.getScanTypeSuccess(mGson.fromJson(response, TongDaoOutBean.class));
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response);
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -13,7 +13,6 @@ import com.brivolix.rongzhixin.bean.SaveJinJianOnBean;
 import com.brivolix.rongzhixin.bean.SearchSybOnBean;
 import com.brivolix.rongzhixin.bean.StatusOnBean;
 import com.brivolix.rongzhixin.bean.SybOnBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.base.BaseView;
 import com.brivolix.rongzhixin.mvp.contract.ScanTypeContract;
 import com.brivolix.rongzhixin.utils.HttpCallback;
@@ -47,7 +46,7 @@ public class ScanTypePresenter {
     }
 
     public void getPayType(PayTypeOnBean bean, PullToRefreshBase<?> listView) {
-        mModel.getPayType(bean, new Reply(listView) {
+        mModel.getPayType(bean, new Reply(mContext, listView) {
             @Override
             void ok(String data, String response) {
                 ArrayList<MposOutBean.DataBean> list = mGson.fromJson(data,
@@ -96,7 +95,7 @@ public class ScanTypePresenter {
 
             @Override
             public void onFailure(String errmsg) {
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         });
     }
@@ -111,20 +110,20 @@ public class ScanTypePresenter {
                 if (member != null) {
                     mView.commitInfoSuccess(member.optString("token"), member.optString("user_id"));
                 } else {
-                    showError(message(response));
+                    Reply.showError(mContext, message(response));
                 }
             }
 
             @Override
             public void onFailure(String errmsg) {
                 dismissLoading();
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         });
     }
 
     public void saveJinJianData(SaveJinJianOnBean bean, int type) {
-        mModel.saveJinJianData(bean, new Reply(null) {
+        mModel.saveJinJianData(bean, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 mView.saveJinJianDataSuccess();
@@ -143,17 +142,17 @@ public class ScanTypePresenter {
                     if ("00".equals(reply.optString("code"))) {
                         mView.shouShuaJinJIanSuccess(reply.optString("THRID_MCHT_NO"));
                     } else {
-                        showError(reply.optString("msg"));
+                        Reply.showError(mContext, reply.optString("msg"));
                     }
                 } catch (JSONException e) {
-                    showError(e.getMessage());
+                    Reply.showError(mContext, e.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String errmsg) {
                 MyLoadingDialog.closeDialog();
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         });
     }
@@ -170,12 +169,12 @@ public class ScanTypePresenter {
         mModel.jinJian(url, body, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                showError(message(response));
+                Reply.showError(mContext, message(response));
             }
 
             @Override
             public void onFailure(String errmsg) {
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         });
     }
@@ -204,47 +203,5 @@ public class ScanTypePresenter {
         if (mView instanceof BaseView) {
             ((BaseView) mView).dismissLoadingView();
         }
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
 import com.brivolix.rongzhixin.bean.SigninOutBean;
 import com.brivolix.rongzhixin.bean.Tab1BannerOutBean;
 import com.brivolix.rongzhixin.config.WholeConfig;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.Tab1Contract;
 import com.brivolix.rongzhixin.utils.AppUtils;
-import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.brivolix.rongzhixin.utils.SharedPreferencesUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -41,7 +38,7 @@ public class Tab1Presenter {
     public void checkUpdate() {
         String versionflag = SharedPreferencesUtil.getShare(mContext, "UrlVersion");
         mModel.checkUpdate(AppUtils.getVersionName(mContext), "", TextUtils.isEmpty(versionflag) ? "0" : versionflag,
-                new Reply(null) {
+                new Reply(mContext, null) {
                     @Override
                     void ok(String data, String response) throws JSONException {
                         JSONObject object = new JSONObject(data);
@@ -54,7 +51,7 @@ public class Tab1Presenter {
 
     /** The raw Data is also kept in WholeConfig.mPayNeed, as the start screen does. */
     public void getUserInfo(String merchantNo, PullToRefreshBase<?> scrollView) {
-        mModel.getUserInfo(merchantNo, new Reply(scrollView) {
+        mModel.getUserInfo(merchantNo, new Reply(mContext, scrollView) {
             @Override
             void ok(String data, String response) {
                 if (!TextUtils.isEmpty(data)) {
@@ -66,7 +63,7 @@ public class Tab1Presenter {
     }
 
     public void getBannerInfo() {
-        mModel.getBannerInfo("", new Reply(null) {
+        mModel.getBannerInfo("", new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 ArrayList<Tab1BannerOutBean> list = mGson.fromJson(data, new TypeToken<ArrayList<Tab1BannerOutBean>>() {
@@ -77,7 +74,7 @@ public class Tab1Presenter {
     }
 
     public void getSignInfo(String merchantNo) {
-        mModel.getSignInfo(merchantNo, new Reply(null) {
+        mModel.getSignInfo(merchantNo, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 ArrayList<SigninOutBean> list = mGson.fromJson(data, new TypeToken<ArrayList<SigninOutBean>>() {
@@ -88,53 +85,11 @@ public class Tab1Presenter {
     }
 
     public void IsSign(String merchantNo, String integral, String signDate) {
-        mModel.IsSign(merchantNo, integral, signDate, new Reply(null) {
+        mModel.IsSign(merchantNo, integral, signDate, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 mView.IsSignSuccess();
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

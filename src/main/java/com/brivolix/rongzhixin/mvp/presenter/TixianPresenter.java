@@ -1,15 +1,10 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.google.gson.JsonParseException;
 import com.brivolix.rongzhixin.bean.MerchantOnBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.TixianContract;
-import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.brivolix.rongzhixin.utils.MyLoadingDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +25,7 @@ public class TixianPresenter {
     }
 
     public void getProfit(MerchantOnBean bean) {
-        mModel.getProfit(bean, new Reply(null) {
+        mModel.getProfit(bean, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 mView.getProfitSuccess(data);
@@ -40,7 +35,7 @@ public class TixianPresenter {
 
     public void tixian(String merchantNo, String money, String alipayNumber) {
         MyLoadingDialog.showLoadingDialog(mContext);
-        mModel.tixian(merchantNo, money, alipayNumber, new Reply(null) {
+        mModel.tixian(merchantNo, money, alipayNumber, new Reply(mContext, null) {
             @Override
             void done() {
                 MyLoadingDialog.closeDialog();
@@ -52,47 +47,5 @@ public class TixianPresenter {
                 mView.tixianSuccess(object.optString("CashRate", "0"), object.optString("SingleCashRate", "0"));
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -1,15 +1,12 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.brivolix.rongzhixin.bean.KuaiJieOnBean;
 import com.brivolix.rongzhixin.bean.TongDaoOutBean;
 import com.brivolix.rongzhixin.bean.WeiXinOnBean;
 import com.brivolix.rongzhixin.bean.ZfbOnBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.TongDaoContract;
 import com.brivolix.rongzhixin.utils.HttpCallback;
 import com.brivolix.rongzhixin.utils.MyLoadingDialog;
@@ -39,7 +36,7 @@ public class TongDaoPresenter {
     }
 
     public void getTongDao(String payType, int payClass, String merchantNo, PullToRefreshBase<?> listView) {
-        mModel.getTongDao(payType, payClass, merchantNo, new Reply(listView) {
+        mModel.getTongDao(payType, payClass, merchantNo, new Reply(mContext, listView) {
             @Override
             void ok(String data, String response) {
                 mView.getTongDaoSuccess(mGson.fromJson(response, TongDaoOutBean.class));
@@ -73,7 +70,7 @@ public class TongDaoPresenter {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if (!"00".equals(reply.optString("code"))) {
-                        showError(reply.optString("msg", "下单失败"));
+                        Reply.showError(mContext, reply.optString("msg", "下单失败"));
                     } else if (kind == KJ) {
                         mView.kuaiJieReturn(reply.optString("outTradeNo"), reply.optString("pay_url"));
                     } else if (kind == WX) {
@@ -82,57 +79,15 @@ public class TongDaoPresenter {
                         mView.zfbWayReturn(reply.optString("pay_url"));
                     }
                 } catch (JSONException e) {
-                    showError("下单失败");
+                    Reply.showError(mContext, "下单失败");
                 }
             }
 
             @Override
             public void onFailure(String errmsg) {
                 MyLoadingDialog.closeDialog();
-                showError(errmsg);
+                Reply.showError(mContext, errmsg);
             }
         };
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

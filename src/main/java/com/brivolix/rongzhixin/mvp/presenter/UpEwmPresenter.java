@@ -1,17 +1,9 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
-import com.google.gson.JsonParseException;
 import com.brivolix.rongzhixin.bean.UpEwmOnBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.UpEwmContract;
-import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Uploads the text of the merchant's collection QR code (1111). */
 public class UpEwmPresenter {
@@ -29,53 +21,11 @@ public class UpEwmPresenter {
     }
 
     public void upEwm(UpEwmOnBean bean) {
-        mModel.upEwm(bean, new Reply(null) {
+        mModel.upEwm(bean, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 mView.upEwmSuccess();
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response);
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }

@@ -1,20 +1,12 @@
 package com.brivolix.rongzhixin.mvp.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.brivolix.rongzhixin.bean.AgendIdOnBean;
 import com.brivolix.rongzhixin.bean.VideoTeachOutBean;
-import com.brivolix.rongzhixin.friends.utils.ToastUtils;
 import com.brivolix.rongzhixin.mvp.contract.VideoTeachContract;
-import com.brivolix.rongzhixin.utils.HttpCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -35,7 +27,7 @@ public class VideoTeachPresenter {
     }
 
     public void getVideoList(AgendIdOnBean bean) {
-        mModel.getVideoList(bean, new Reply(null) {
+        mModel.getVideoList(bean, new Reply(mContext, null) {
             @Override
             void ok(String data, String response) {
                 ArrayList<VideoTeachOutBean.Video> list = mGson.fromJson(data,
@@ -44,47 +36,5 @@ public class VideoTeachPresenter {
                 mView.getVideoListSuccess(list != null ? list : new ArrayList<VideoTeachOutBean.Video>());
             }
         });
-    }
-
-    /** Hands Data (JSON text) of a reply whose nResul is 1 to ok(); otherwise shows sMessage or the error. */
-    private abstract class Reply implements HttpCallback {
-        private final PullToRefreshBase<?> mList;
-
-        Reply(PullToRefreshBase<?> list) {
-            mList = list;
-        }
-
-        abstract void ok(String data, String response) throws JSONException;
-
-        void done() {
-            if (mList != null) {
-                mList.onRefreshComplete();
-            }
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            done();
-            try {
-                JSONObject reply = new JSONObject(response);
-                if (reply.optInt("nResul") == 1) {
-                    ok(reply.isNull("Data") ? "" : reply.optString("Data"), response);
-                } else {
-                    showError(reply.optString("sMessage"));
-                }
-            } catch (JSONException | JsonParseException e) {
-                showError(e.getMessage());
-            }
-        }
-
-        @Override
-        public void onFailure(String errmsg) {
-            done();
-            showError(errmsg);
-        }
-    }
-
-    private void showError(String message) {
-        ToastUtils.showToast(mContext, TextUtils.isEmpty(message) || "null".equals(message) ? "请求失败" : message);
     }
 }
