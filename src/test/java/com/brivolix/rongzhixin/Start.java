@@ -42,6 +42,6 @@ public class Start extends ServerTestBase {
             await(() -> tab.getView() != null);
             print("FirstActivity, tab " + (i + 1) + ": " + tab.getClass().getSimpleName(), tab.getView());
         }
-        System.out.println("== requests the server answered: " + server.log);
+        System.out.println("== requests the server got: " + server.log);
     }
 }
