@@ -8,11 +8,8 @@ public class StartPbocOptionAttribute {
     private int cardType;
 
     public void setAuthAmount(String authAmount) { this.authAmount = authAmount; }
-    public String getAuthAmount() { return authAmount; }
     public void setTransDate(String transDate) { this.transDate = transDate; }
     public String getTransDate() { return transDate; }
     public void setTransTime(String transTime) { this.transTime = transTime; }
-    public String getTransTime() { return transTime; }
     public void setcardType(int cardType) { this.cardType = cardType; }
-    public int getcardType() { return cardType; }
 }

@@ -21,7 +21,6 @@ public class BusiInfo implements Serializable {
 
     public EnumClass.TYPE_FLOW getFlowType() { return flowType; }
     public void setFlowType(EnumClass.TYPE_FLOW flowType) { this.flowType = flowType; }
-    public EnumClass.RET_CODE getRetCode() { return retCode; }
     public void setRetCode(EnumClass.RET_CODE retCode) { this.retCode = retCode; }
     public String getSerialNo() { return serialNo; }
     public void setSerialNo(String serialNo) { this.serialNo = serialNo; }
@@ -41,6 +40,5 @@ public class BusiInfo implements Serializable {
     public void setRemark(String remark) { this.remark = remark; }
     public String getMemberNo() { return memberNo; }
     public void setMemberNo(String memberNo) { this.memberNo = memberNo; }
-    public String getTradeNo() { return tradeNo; }
     public void setTradeNo(String tradeNo) { this.tradeNo = tradeNo; }
 }
