@@ -37,7 +37,7 @@ public class PayServer {
 
     private final HttpServer http;
     public final JsonObject state;
-    private final Map<String, Handler> handlers = new HashMap<>();
+    final Map<String, Handler> handlers = new HashMap<>();
     /** Each request as it arrived: TransType and body, newest last. */
     public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -55,6 +55,12 @@ public class PayServer {
             state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         register();
+        Home.register(this);
+        Collect.register(this);
+        Account.register(this);
+        Business.register(this);
+        Cars.register(this);
+        Gateway.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
