@@ -35,9 +35,16 @@ public class PayServer {
         JsonObject answer(JsonObject req) throws Exception;
     }
 
+    /** A path other than "/" (the URL table's pages and pay addresses, the other hosts' posts). */
+    interface Page {
+        String answer(HttpExchange ex, String body) throws Exception;
+    }
+
     private final HttpServer http;
     public final JsonObject state;
     final Map<String, Handler> handlers = new HashMap<>();
+    /** By path; a reply that starts with "{" or "[" goes out as JSON. */
+    final Map<String, Page> pages = new HashMap<>();
     /** Each request as it arrived: TransType and body, newest last. */
     public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -74,7 +81,17 @@ public class PayServer {
         String reply;
         String type = "text/html; charset=utf-8";
         try {
-            if ("POST".equals(ex.getRequestMethod()) && "/".equals(ex.getRequestURI().getPath())) {
+            Page page = pages.get(ex.getRequestURI().getPath());
+            if (page != null) {
+                String body = read(ex.getRequestBody());
+                log.add(ex.getRequestURI() + " " + body);
+                synchronized (state) {
+                    reply = page.answer(ex, body);
+                }
+                if (reply.startsWith("{") || reply.startsWith("[")) {
+                    type = "application/json; charset=utf-8";
+                }
+            } else if ("POST".equals(ex.getRequestMethod()) && "/".equals(ex.getRequestURI().getPath())) {
                 type = "application/json; charset=utf-8";
                 reply = trans(ex.getRequestHeaders().getFirst("TransType"),
                         ex.getRequestHeaders().getFirst("TransKey"),

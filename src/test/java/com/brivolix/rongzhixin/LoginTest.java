@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.brivolix.rongzhixin.Other.view.ModifyPwdActivity;
 import com.brivolix.rongzhixin.activity.FirstActivity;
 import com.brivolix.rongzhixin.activity.LoginActivity;
 import com.brivolix.rongzhixin.activity.SettingActivity;
 import com.brivolix.rongzhixin.config.WholeConfig;
-import com.brivolix.rongzhixin.utils.MResource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,14 +27,6 @@ public class LoginTest extends ServerTestBase {
     @After
     public void restorePassword() {
         server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().addProperty("Password", "123456");
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) a.findViewById(MResource.getIdByName(a, "id", id))).setText(text);
-    }
-
-    private static void tap(Activity a, String id) {
-        a.findViewById(MResource.getIdByName(a, "id", id)).performClick();
     }
 
     private static SharedPreferences main() {

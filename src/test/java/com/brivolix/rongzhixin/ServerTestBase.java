@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.brivolix.rongzhixin.config.APPConfig;
 import com.brivolix.rongzhixin.config.WholeConfig;
+import com.brivolix.rongzhixin.utils.MResource;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -75,6 +76,19 @@ public abstract class ServerTestBase {
         }
         ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
         return c.get();
+    }
+
+    /** The activity's view with that id name. */
+    protected static View view(Activity a, String id) {
+        return a.findViewById(MResource.getIdByName(a, "id", id));
+    }
+
+    protected static void type(Activity a, String id, String text) {
+        ((TextView) view(a, id)).setText(text);
+    }
+
+    protected static void tap(Activity a, String id) {
+        view(a, id).performClick();
     }
 
     /** Every text the view shows, in order. */
