@@ -1,5 +1,5 @@
 /*
- * Part of the server stand-in (see PayServer): the requests of Area 7: the embedded pay SDK's gateway and the sign-up hosts of the card-reader channels.
+ * Part of the server stand-in (see PayServer): the requests of Area 7: the embedded pay SDK's gateway (log-in, user, devices, orders, pay, balance).
  */
 package server;
 

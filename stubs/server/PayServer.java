@@ -68,6 +68,7 @@ public class PayServer {
         Business.register(this);
         Cars.register(this);
         Gateway.register(this);
+        Channels.register(this);
         http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         http.createContext("/", this::handle);
         http.start();
