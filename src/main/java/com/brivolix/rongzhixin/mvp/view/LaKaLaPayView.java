@@ -135,7 +135,7 @@ public class LaKaLaPayView extends BaseView implements LaKaLaPayContract.View {
         try {
             LklJinJianOnBean lklJinJianOnBean = new LklJinJianOnBean(partnerTradeNo, bankAccName, reservedPhone, timestamp, notifyUrl,
                     goodsInfo, goodsInfo, goodsInfo, bankAccName, bankIdentityNo, bankAccNo, bankBranchNo, reservedName, reservedIdentNo,
-                    "http%3a%2f%2fposp.example%3a8070%2fapi%2fcallback%2flkl_register", "");
+                    mContext.getResources().getString(MResource.getIdByName(mContext, "string", "lakala_register_notify")), "");
 
             String dataBuffer = mGson.toJson(lklJinJianOnBean);
             // Spaces and newlines are stripped before encryption. This also removes spaces inside

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brivolix.rongzhixin.Adapter.ScanTypeAdapter;
 import com.brivolix.rongzhixin.App;
+import com.brivolix.rongzhixin.activity.LaKaLaPayActivity;
 import com.brivolix.rongzhixin.bean.JinJianOutBean;
 import com.brivolix.rongzhixin.bean.LklJinJianOnBean;
 import com.brivolix.rongzhixin.bean.LoginOutBean;
@@ -149,6 +150,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
                         if (dataBean != null && !TextUtils.isEmpty(dataBean.getRoutingType())) {
                             String type = dataBean.getRoutingType();
                             if (type.equals("3000")) {
+                                mContext.startActivity(new Intent(mContext, LaKaLaPayActivity.class));
                             }
                             else if (type.equals("3001")) {
                                 //查询商户进件状态
@@ -284,7 +286,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
                 String sign;
                 String bank_name = "";
                 String debit_bank_no = "";
-                String callback_url = "http://posp.payment-host.example:8070/api/callback/sys_register";
+                String callback_url = mContext.getResources().getString(MResource.getIdByName(mContext, "string", "syx_callback"));
                 String debit_card_no = "";
                 String id_card = "";
                 String member_name = "";
@@ -303,7 +305,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
                     }
                 }
                 if (TextUtils.isEmpty(hand_card_img)) {
-                    hand_card_img = CommonUtils.getUrlImage("http://posp.payment-host.example:8090/" + mHandImg);
+                    hand_card_img = CommonUtils.getUrlImage(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "syx_photo_host")) + mHandImg);
                     if (!TextUtils.isEmpty(hand_card_img)) {
                         mIsOldUrl = true;
                     }
@@ -311,14 +313,14 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
 
                 //正面--老版本地址要许换成平台地址
                 if (mIsOldUrl || TextUtils.isEmpty(UrlConfig.PHOTO_URI) || TextUtils.isEmpty(mFontImg)) {
-                    pos_card_img = CommonUtils.getUrlImage("http://posp.payment-host.example:8090/" + mFontImg);
+                    pos_card_img = CommonUtils.getUrlImage(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "syx_photo_host")) + mFontImg);
                 } else {
                     pos_card_img = CommonUtils.getUrlImage(UrlConfig.PHOTO_URI + mFontImg);
                 }
 
                 //反面
                 if (mIsOldUrl || TextUtils.isEmpty(UrlConfig.PHOTO_URI) || TextUtils.isEmpty(mBackImg)) {
-                    neg_card_img = CommonUtils.getUrlImage("http://posp.payment-host.example:8090/" + mBackImg);
+                    neg_card_img = CommonUtils.getUrlImage(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "syx_photo_host")) + mBackImg);
                 } else {
                     neg_card_img = CommonUtils.getUrlImage(UrlConfig.PHOTO_URI + mBackImg);
                 }
@@ -402,7 +404,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
         String licenseId = "";
         String accNo = "";
         String swiftNo = "";
-        String notifyUrl = "http%3a%2f%2fposp.notify-host.example%3a8070%2fapi%2fcallback%2flkl_register";
+        String notifyUrl = mContext.getResources().getString(MResource.getIdByName(mContext, "string", "lakala_register_notify"));
 
         if (WholeConfig.mLoginBean != null) {
             if (WholeConfig.mLoginBean.getMerchant() != null) {
