@@ -1020,7 +1020,7 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
             }
         } else if (requestCode == 2) {//打电话
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!TextUtils.isEmpty(mPhoneStr)) {
+                if (!TextUtils.isEmpty(mPhoneNo)) {
                     CommonUtils.playPhone(mContext, mPhoneNo, 2);
                 }
             } else {
@@ -1302,7 +1302,7 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
             // The service number comes from the tip_my_service_tel string. It is kept in mPhoneNo,
             // which the code-2 permission branch dials.
             mPhoneNo = mContext.getResources().getString(MResource.getIdByName(mContext, "string", "tip_my_service_tel"));
-            CommonUtils.playPlone(mContext, 1, mPhoneNo, mFragment);
+            CommonUtils.playPlone(mContext, 2, mPhoneNo, mFragment);
             if (mPopupWindow != null) {
                 if (mPopupWindow.isShowing()) {
                     mPopupWindow.dismiss();

@@ -232,7 +232,7 @@ public class RealNameTxtView extends BaseView implements RealNameTxtContract.Vie
                     mCardAdress.setText(mNeedBean.getIdAdress());
                 }
                 if (!TextUtils.isEmpty(mNeedBean.getCardName())) {
-                    mBankTxt.setText("");
+                    mBankTxt.setText(mNeedBean.getCardName());
                 }
                 if (!TextUtils.isEmpty(mNeedBean.getCardNo())) {
                     // Spaces are removed from the card number. For example, "6222 0200 1234"
