@@ -230,8 +230,6 @@ public class BusinessUplevelActivity extends BaseActivity implements IMainFgView
                 // key throws JSONException, which also ends in the failure toast.
                 if (js.getString("code").equals("00")) {
                     Toast.makeText(this, "下单成功", Toast.LENGTH_SHORT).show();
-                    // The amount passed on is the levelStandard of the first entry in dataLists,
-                    // whatever grade was chosen.
                     startActivity(new Intent(this, PayCodeActivity.class)
                             .putExtra("url", js.getString("pay_url"))
                             .putExtra("title", getResources().getString(

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivolix.rongzhixin.activity.EarningRecordActivity;
 import com.brivolix.rongzhixin.activity.FirstActivity;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.mvp.base.BaseView;
@@ -134,7 +135,8 @@ public class TixianSucessView extends BaseView implements View.OnClickListener {
     }
 
     /**
-     * Complete opens FirstActivity and finishes this screen. Cancel only finishes.
+     * Complete opens FirstActivity and finishes this screen. Cancel only finishes. The record link
+     * opens the withdrawal records.
      */
     @Override
     public void onClick(View view) {
@@ -146,6 +148,8 @@ public class TixianSucessView extends BaseView implements View.OnClickListener {
         } else if (mMyId == MResource.getIdByName(mContext, "id", "tv_cancle")) {
             //取消
             ((Activity) mContext).finish();
+        } else if (mMyId == MResource.getIdByName(mContext, "id", "tixiain_record")) {
+            mContext.startActivity(new Intent(mContext, EarningRecordActivity.class));
         }
     }
 
