@@ -329,11 +329,6 @@ final class Account {
             }
             return PayServer.fail("地址不存在");
         });
-        // profit of the merchant (the "me" tab's counter): the sum of its profit entries
-        s.handlers.put("1039", req -> { // shared, owner: Business
-            JsonElement p = st.getAsJsonObject("profit").get(String.valueOf(PayServer.str(req, "MerchantNo")));
-            return p == null ? PayServer.fail("商户不存在") : PayServer.ok(p);
-        });
         // the week's sign-in calendar: today and the next six days with their points
         s.handlers.put("1128", req -> { // shared, owner: Home
             JsonObject m = s.merchantBy("MerchantNo", PayServer.str(req, "MerchantNo"));

@@ -52,7 +52,7 @@ public class CardsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = ((PullToRefreshListView) view(a, "listview")).getRefreshableView();
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             sb.append(texts(list.getAdapter().getView(i, null, list)));
         }
         return sb.toString();

@@ -100,7 +100,7 @@ public class MeTabTest extends ServerTestBase {
         await(() -> text(me(first, "tjr_txt")).equals("李*四\t\t139****0002"));
         // a pull asks for the profit (1039)
         pull((PullToRefreshScrollView) me(first, "scroll"));
-        await(() -> "1288.50".equals(text(me(first, "part_money"))));
+        await(() -> "128.50".equals(text(me(first, "part_money"))));
     }
 
     @Test

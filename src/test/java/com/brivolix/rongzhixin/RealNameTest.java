@@ -26,10 +26,6 @@ public class RealNameTest extends ServerTestBase {
 
     @Before
     public void notYetVerified() throws Exception {
-        // FileProvider keeps the folders it resolved in a static; each test has its own external storage
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
         MeTabTest.merchant().addProperty("CheckState", 0);
         System.setProperty("stub.camera.image", MeTabTest.photo("card.jpg").getAbsolutePath());
         System.setProperty("stub.ocr.name", "李四");

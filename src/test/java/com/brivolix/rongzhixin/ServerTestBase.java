@@ -44,7 +44,11 @@ public abstract class ServerTestBase {
 
     /** The app keeps its session in statics, which outlive one test's Application. */
     @Before
-    public void clearSession() {
+    public void clearSession() throws Exception {
+        // FileProvider keeps the folders it resolved in a static; each test has its own external storage
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         WholeConfig.mLoginBean = null;
         WholeConfig.mHasGet = false;
         WholeConfig.mManagerInfo = null;
