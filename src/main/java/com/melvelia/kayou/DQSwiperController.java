@@ -777,7 +777,6 @@ public class DQSwiperController implements Serializable {
                     date = date.substring(2, date.length());
                     attribute.setTransDate(date);
                     String time = new SimpleDateFormat("HHmmss").format(new Date());
-                    time = time.substring(2, time.length());
                     attribute.setTransTime(time);
                     // The CARDTYPE value reported later is 1 for contactless, 0 for contact, and 2
                     // for magnetic stripe.

@@ -21,6 +21,7 @@ public class BusiInfo implements Serializable {
 
     public EnumClass.TYPE_FLOW getFlowType() { return flowType; }
     public void setFlowType(EnumClass.TYPE_FLOW flowType) { this.flowType = flowType; }
+    public EnumClass.RET_CODE getRetCode() { return retCode; }
     public void setRetCode(EnumClass.RET_CODE retCode) { this.retCode = retCode; }
     public String getSerialNo() { return serialNo; }
     public void setSerialNo(String serialNo) { this.serialNo = serialNo; }

@@ -593,7 +593,7 @@ private static final String TAG = "CDCSwiperController";
 	private int dealOpenDevice(Map<String, String> tMap) {
 		int openType = 0;
 		DCCharUtils.showLogD(TAG, "dealOpenDevice...");
-		if (resMap == null) {
+		if (tMap == null) {
 			DCCharUtils.showLogD(TAG, "dealOpenDevice...resMap is null");
 			errorHandler.sendEmptyMessage(DCSWIPER_ERROR_FAILED);
 		} else {

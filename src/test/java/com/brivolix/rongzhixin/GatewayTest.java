@@ -1,0 +1,403 @@
+package com.brivolix.rongzhixin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivolix.rongzhixin.activity.FirstActivity;
+import com.brivolix.rongzhixin.activity.ScanTypeActivity;
+import com.brivolix.rongzhixin.bean.MposOutBean;
+import com.brivolix.rongzhixin.home.view.PayActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanlador.paysdk.PaySdkEnvionment;
+import com.lanlador.paysdk.PaySdkListener;
+import com.lanlador.paysdk.framework.BusiInfo;
+import com.lanlador.paysdk.framework.EnumClass;
+import com.lanlador.paysdk.framework.core.AppEnvService;
+import com.lanlador.paysdk.ui.device.DeviceActiveActivity;
+import com.lanlador.paysdk.ui.device.DeviceActiveConfirmActivity;
+import com.lanlador.paysdk.ui.device.SelectDeviceNoActivity;
+import com.lanlador.paysdk.ui.device.SelectDeviceTypeActivity;
+import com.lanlador.paysdk.core.UiEnvService;
+import com.lanlador.paysdk.ui.card.AddCardFirstActivity;
+import com.lanlador.paysdk.ui.card.AddCardIdentifyEntryActivity;
+import com.lanlador.paysdk.ui.card.CardIdentityPhotoActivity;
+import com.lanlador.paysdk.ui.card.CardIdentityListActivity;
+import com.lanlador.paysdk.ui.card.TradeCardIdentifyStateActivity;
+import com.lanlador.paysdk.ui.home.HomeActivity;
+import com.lanlador.paysdk.ui.home.RootActivity;
+import com.lanlador.paysdk.ui.payflow.HandSignActivity;
+import com.lanlador.paysdk.ui.payflow.PayResultActivity;
+import com.lanlador.paysdk.ui.payflow.SwipePayActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+/** Area 7, the pay SDK: V32 MposTdView in PayActivity and the SDK's flow on the simulated reader. */
+public class GatewayTest extends ServerTestBase {
+    private final JsonObject gw = server.state.getAsJsonObject("gateway");
+    private final String seed = gw.toString();
+    private JsonObject channels;
+
+    /** The MPOS tile (lkl_pay) is on Tab1View, the first tab in hide mode. */
+    @BeforeClass
+    public static void hide() {
+        server.state.getAsJsonObject("version").getAsJsonObject("Data").addProperty("VersionNumber", "隐藏");
+    }
+
+    @AfterClass
+    public static void show() {
+        server.state.getAsJsonObject("version").getAsJsonObject("Data").addProperty("VersionNumber", "1.0");
+    }
+
+    /** The merchant is signed up on channel 3001; the phone has granted location and knows the reader. */
+    @Before
+    public void setUp() {
+        PaySdkEnvionment.destorySdk(); // an SDK started by an earlier class holds that test's Application
+        if (!server.state.has("channels")) {
+            server.state.add("channels", JsonParser.parseString("{\"routes\":[{\"PayType\":\"MP\",\"RoutingType\":\"3001\","
+                    + "\"Name\":\"导音宝刷卡\",\"Remark\":\"D0到账\"}],\"records\":[]}"));
+        }
+        channels = server.state.getAsJsonObject("channels");
+        channels.getAsJsonArray("records").add(JsonParser.parseString("{\"MerchantNo\":\"M0001\",\"Channel\":\"3001\",\"STATUS\":\"1\"}"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("DQM2-0001");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(reader));
+    }
+
+    @After
+    public void restore() {
+        for (java.util.Iterator<JsonElement> it = channels.getAsJsonArray("records").iterator(); it.hasNext(); ) {
+            if ("M0001".equals(it.next().getAsJsonObject().get("MerchantNo").getAsString())) {
+                it.remove();
+            }
+        }
+        for (String k : new String[]{"users", "sessions", "devices", "functions", "cards", "keys", "sms", "orders", "hostOrders"}) {
+            gw.add(k, JsonParser.parseString(seed).getAsJsonObject().get(k));
+        }
+        PaySdkEnvionment.destorySdk();
+        System.clearProperty("stub.card.pin");
+    }
+
+    /** The reader bound here before, as the SDK's store keeps it. */
+    private static void boundBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("paysdk_db", Context.MODE_PRIVATE).edit()
+                .putString("devices_13800000001", "[{\"posId\":\"DQM2000000000001\",\"termId\":\"T0000001\",\"termMac\":\"\",\"devType\":21}]")
+                .commit();
+    }
+
+    /** Tab1's MPOS tile, channel 3001: the SDK is started (S3) and PayActivity opens with its channels (1211). */
+    static PayActivity openPay() throws Exception {
+        FirstActivity first = ShellTest.openFirst();
+        await(() -> view(first, "lkl_pay") != null);
+        tap(first, "lkl_pay");
+        ScanTypeActivity scan = next(first, ScanTypeActivity.class);
+        ListView rows = ((PullToRefreshListView) view(scan, "listview")).getRefreshableView();
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (row instanceof MposOutBean.DataBean && "3001".equals(((MposOutBean.DataBean) row).getRoutingType())) {
+                rows.performItemClick(rows, i, 0);
+            }
+        }
+        PayActivity pay = next(scan, PayActivity.class);
+        await(() -> ((ListView) view(pay, "listview")).getAdapter() != null);
+        return pay;
+    }
+
+    /** Amount, channel row: the host's order (1212), the SDK's log-in and startPay lead to the collection page. */
+    private static HomeActivity order(PayActivity pay, String amount) throws Exception {
+        type(pay, "money", amount);
+        ListView channels = (ListView) view(pay, "listview");
+        channels.performItemClick(channels, 0, 0);
+        RootActivity root = next(pay, RootActivity.class);
+        return next(root, HomeActivity.class);
+    }
+
+    /** The host's listener, and what its finishPayListener was told. */
+    private static PaySdkListener told(final PaySdkListener host, final BusiInfo[] told) {
+        return new PaySdkListener() {
+            public void initedSdkListener() {
+                host.initedSdkListener();
+            }
+
+            public void bindDeviceListener(boolean last, String type, String address, String version) {
+                host.bindDeviceListener(last, type, address, version);
+            }
+
+            public void startFlowListener(BusiInfo b) {
+                host.startFlowListener(b);
+            }
+
+            public void interruptFlowListener(BusiInfo b) {
+                told[0] = b;
+                host.interruptFlowListener(b);
+            }
+
+            public void finishPayListener(BusiInfo b) {
+                told[0] = b;
+                host.finishPayListener(b);
+            }
+
+            public void destoryedSdkListener() {
+                host.destoryedSdkListener();
+            }
+        };
+    }
+
+    private static void sign(HandSignActivity a) {
+        View pad = ((ViewGroup) view(a, "layout_sign")).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        tap(a, "btnSubmit");
+    }
+
+    /** The reader from the scan dialog (once; later the driver stays connected), then the page it leads to. */
+    private static <T extends Activity> T afterReader(Activity from, Class<T> type) throws Exception {
+        await(() -> readers() != null || shadowOf(from).peekNextStartedActivity() != null);
+        ListView readers = readers();
+        if (readers != null) {
+            readers.performItemClick(readers, 0, 0);
+        }
+        return next(from, type);
+    }
+
+    /** The view with that id in a shown dialog. */
+    private static View inDialog(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static ListView readers() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView l = d == null || !d.isShowing() ? null : (ListView) d.findViewById(com.lanlador.paysdk.R.id.lv_btdev);
+        return l != null && l.getCount() > 0 ? l : null;
+    }
+
+    /** Order, swipe on the reader, sign: the result page of the payment. */
+    private PayResultActivity pay(String amount) throws Exception {
+        boundBefore();
+        PayActivity pay = openPay();
+        assertTrue(texts(view(pay, "listview")).contains("导音宝刷卡"));
+        HomeActivity home = order(pay, amount);
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账 96.40"));
+        assertEquals("100.00", gw.getAsJsonArray("hostOrders").get(0).getAsJsonObject().get("Money").getAsString());
+        tap(home, "btnSubmit");
+        SwipePayActivity swipe = next(home, SwipePayActivity.class);
+        HandSignActivity hand = afterReader(swipe, HandSignActivity.class);
+        assertTrue(texts(hand.getWindow().getDecorView()).contains("￥100.00"));
+        sign(hand);
+        return next(hand, PayResultActivity.class);
+    }
+
+    /** Order and swipe on the reader: the page the swiped card leads to. */
+    private <T extends Activity> T swipe(Class<T> type) throws Exception {
+        boundBefore();
+        HomeActivity home = order(openPay(), "100.00");
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账 96.40"));
+        tap(home, "btnSubmit");
+        return afterReader(next(home, SwipePayActivity.class), type);
+    }
+
+    /** V32: an amount under the channel's minimum is refused before any order. */
+    @Test
+    public void amountUnderTheChannelMinimumIsRefused() throws Exception {
+        PayActivity pay = openPay();
+        type(pay, "money", "5");
+        ListView channels = (ListView) view(pay, "listview");
+        channels.performItemClick(channels, 0, 0);
+        assertEquals("单笔交易金额不能小于10.00元", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, gw.getAsJsonArray("hostOrders").size());
+    }
+
+    /** P18, P15: a payer card not yet verified: payment blocked, the holder's four elements and the SMS code verify it. */
+    @Test
+    public void unverifiedCardIsCheckedBeforeSigning() throws Exception {
+        gw.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("identity", 0);
+        TradeCardIdentifyStateActivity state = swipe(TradeCardIdentifyStateActivity.class);
+        assertTrue(texts(state.getWindow().getDecorView()).contains("信用卡未认证"));
+        AddCardFirstActivity check = next(state, AddCardFirstActivity.class);
+        inDialog(com.lanlador.paysdk.R.id.tv_no_mine).performClick();
+        type(check, "ed_cardHolder", "李四");
+        type(check, "ed_cardofnumber_sf", "110101198501011234");
+        type(check, "ed_cardofnumber_tel", "13900000002");
+        tap(check, "tvGet");
+        await(() -> gw.getAsJsonObject("sms").has("13900000002"));
+        type(check, "edTel", gw.getAsJsonObject("sms").get("13900000002").getAsString());
+        tap(check, "btnSubmit");
+        await(() -> inDialog(com.lanlador.paysdk.R.id.tv_desription) != null
+                && "认证成功".equals(((TextView) inDialog(com.lanlador.paysdk.R.id.tv_desription)).getText().toString()));
+        assertEquals(2, gw.getAsJsonArray("cards").get(0).getAsJsonObject().get("identity").getAsInt());
+        inDialog(com.lanlador.paysdk.R.id.btn_go).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        shadowOf(state).receiveResult(check.getIntent(), Activity.RESULT_OK, null);
+        SwipePayActivity swipe = (SwipePayActivity) UiEnvService.getInstance().findActivity(35);
+        shadowOf(swipe).receiveResult(state.getIntent(), Activity.RESULT_OK, null);
+        next(swipe, HandSignActivity.class);
+    }
+
+    /** The collection page's menu item with that text. */
+    private static void menu(HomeActivity home, String item) {
+        tap(home, "img_dial");
+        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return ((View) (v.hasOnClickListeners() ? v : v.getParent())).performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** P16: a card to be checked by photos: the camera's two shots go to the gateway, the card is under review. */
+    @Test
+    public void unverifiedCardIsCheckedByPhotos() throws Exception {
+        gw.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("identity", 0);
+        gw.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("sgsi", 1);
+        TradeCardIdentifyStateActivity state = swipe(TradeCardIdentifyStateActivity.class);
+        CardIdentityPhotoActivity photos = next(state, CardIdentityPhotoActivity.class);
+        for (String side : new String[]{"btnIdPic", "btnMyPic"}) {
+            tap(photos, side);
+            inDialog(com.lanlador.paysdk.R.id.goPictures).performClick();
+            Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
+            // no external storage here: the camera answers with its picture in "data"
+            shadowOf(photos).receiveResult(camera, Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888)));
+        }
+        tap(photos, "btnSubmit");
+        JsonObject card = gw.getAsJsonArray("cards").get(0).getAsJsonObject();
+        await(() -> card.get("identity").getAsInt() == 1);
+        await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** P10: the menu's device list shows the reader the store and the gateway both know. */
+    @Test
+    public void deviceListShowsTheBoundReader() throws Exception {
+        boundBefore();
+        HomeActivity home = order(openPay(), "100.00");
+        menu(home, "绑定设备");
+        SelectDeviceNoActivity devices = next(home, SelectDeviceNoActivity.class);
+        await(() -> texts(view(devices, "deviceNoList")).contains("DQM2000000000001"));
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/gateway/queryPosDevices")));
+    }
+
+    /** P8 and the identity entry (80, 85): the card number is read on the reader, then verified by four elements. */
+    @Test
+    public void cardNumberIsReadForTheIdentityCheck() throws Exception {
+        boundBefore();
+        HomeActivity home = order(openPay(), "100.00");
+        menu(home, "信用卡认证");
+        CardIdentityListActivity list = next(home, CardIdentityListActivity.class);
+        tap(list, "btnSubmit");
+        AddCardIdentifyEntryActivity entry = next(list, AddCardIdentifyEntryActivity.class);
+        tap(entry, "tvGet");
+        SwipePayActivity swipe = next(entry, SwipePayActivity.class);
+        await(() -> readers() != null || swipe.isFinishing());
+        if (readers() != null) {
+            readers().performItemClick(readers(), 0, 0);
+        }
+        await(swipe::isFinishing);
+        assertEquals(273, shadowOf(swipe).getResultCode());
+        shadowOf(entry).receiveResult(swipe.getIntent(), 273, shadowOf(swipe).getResultIntent());
+        assertEquals("6222021234567890128", ((TextView) view(entry, "ed_cardofnumber_1")).getText().toString());
+        tap(entry, "btnSubmit");
+        AddCardFirstActivity check = next(entry, AddCardFirstActivity.class);
+        assertTrue(texts(check.getWindow().getDecorView()).replace(" ", "").contains("6222021234567890128"));
+    }
+
+    /** Swipe pay (P4, P6, sign, result): the signed payment is paid from the card; the host's listener is told. */
+    @Test
+    public void swipePayIsSentSignedAndTheHostIsTold() throws Exception {
+        PayResultActivity result = pay("100.00");
+        assertTrue(texts(result.getWindow().getDecorView()).contains("交易成功"));
+        JsonObject order = gw.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("paid", order.get("status").getAsString());
+        assertEquals("6222021234567890128", order.get("payer").getAsString());
+        assertEquals("4900.00", gw.getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsString());
+        final BusiInfo[] told = new BusiInfo[1];
+        PaySdkEnvionment.setPaySdkListener(told(PaySdkEnvionment.getPaySdkListener(), told));
+        tap(result, "tvSubmit");
+        assertEquals(EnumClass.RET_CODE.RET_CODE_NONE, told[0].getRetCode());
+        assertEquals(order.get("serialNo").getAsString(), told[0].getSerialNo());
+        assertFalse(PaySdkEnvionment.isPaySdkLocked());
+    }
+
+    /** A wrong PIN typed on the reader: the gateway refuses, the result page says why, nothing is paid. */
+    @Test
+    public void wrongPinIsRefused() throws Exception {
+        System.setProperty("stub.card.pin", "000000");
+        PayResultActivity result = pay("100.00");
+        assertTrue(texts(result.getWindow().getDecorView()).contains("交易失败 | [55]密码错误"));
+        assertEquals("unpaid", gw.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("5000.00", gw.getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsString());
+    }
+
+    /** P10-P13: no reader bound yet: reader type, identify it on the reader, confirm; the gateway binds it. */
+    @Test
+    public void readerIsBoundFromTheCollectionPage() throws Exception {
+        gw.add("devices", new JsonArray());
+        HomeActivity home = order(openPay(), "100.00");
+        await(() -> view(home, "layout_notbind_dev").getVisibility() == View.VISIBLE);
+        tap(home, "layout_notbind_dev");
+        SelectDeviceTypeActivity types = next(home, SelectDeviceTypeActivity.class);
+        ListView models = (ListView) view(types, "list_device");
+        assertTrue(texts(models).contains("蓝牙点付宝-M2"));
+        models.performItemClick(models, 0, 0);
+        tap(types, "btnSubmit");
+        DeviceActiveActivity active = next(types, DeviceActiveActivity.class);
+        DeviceActiveConfirmActivity confirm = afterReader(active, DeviceActiveConfirmActivity.class);
+        assertEquals("DQM2000000000001", ((TextView) view(confirm, "tvPosid")).getText().toString());
+        tap(confirm, "btnSubmit");
+        await(confirm::isFinishing);
+        JsonObject bound = gw.getAsJsonArray("devices").get(0).getAsJsonObject();
+        assertEquals("DQM2000000000001", bound.get("posId").getAsString());
+        assertEquals(13800000001L, bound.get("memberId").getAsLong());
+        assertEquals("DQM2000000000001", AppEnvService.getInstance().user.getPosId());
+        assertEquals(bound.get("termId").getAsString(), AppEnvService.getInstance().user.getTermId());
+    }
+}
