@@ -53,28 +53,6 @@ final class Gateway {
             gw(s).getAsJsonArray("hostOrders").add(req);
             return PayServer.ok(null);
         });
-        // shared, owner: Channels (the card-reader channels of a pay type)
-        s.handlers.put("1113", req -> {
-            JsonArray list = new JsonArray();
-            for (JsonElement e : s.state.getAsJsonObject("channels").getAsJsonArray("routes")) {
-                if (e.getAsJsonObject().get("PayType").getAsString().equals(PayServer.str(req, "PayType"))) {
-                    list.add(e);
-                }
-            }
-            return PayServer.ok(list);
-        });
-        // shared, owner: Channels (sign-up state of a merchant on a channel)
-        s.handlers.put("1019", req -> {
-            for (JsonElement e : s.state.getAsJsonObject("channels").getAsJsonArray("records")) {
-                JsonObject r = e.getAsJsonObject();
-                if (r.get("MerchantNo").getAsString().equals(PayServer.str(req, "MerchantNo"))
-                        && r.get("Channel").getAsString().equals(PayServer.str(req, "Channel"))) {
-                    return PayServer.ok(r);
-                }
-            }
-            return PayServer.ok(null);
-        });
-
         page(s, "login", false, (req, none) -> {
             JsonObject u = userBy(s, "username", PayServer.str(req, "username"));
             if (u == null || !u.get("password").getAsString().equals(PayServer.str(req, "password"))) {

@@ -84,10 +84,6 @@ public class GatewayTest extends ServerTestBase {
     @Before
     public void setUp() {
         PaySdkEnvionment.destorySdk(); // an SDK started by an earlier class holds that test's Application
-        if (!server.state.has("channels")) {
-            server.state.add("channels", JsonParser.parseString("{\"routes\":[{\"PayType\":\"MP\",\"RoutingType\":\"3001\","
-                    + "\"Name\":\"导音宝刷卡\",\"Remark\":\"D0到账\"}],\"records\":[]}"));
-        }
         channels = server.state.getAsJsonObject("channels");
         channels.getAsJsonArray("records").add(JsonParser.parseString("{\"MerchantNo\":\"M0001\",\"Channel\":\"3001\",\"STATUS\":\"1\"}"));
         Application app = RuntimeEnvironment.getApplication();
