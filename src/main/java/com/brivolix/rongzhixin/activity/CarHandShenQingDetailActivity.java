@@ -53,7 +53,7 @@ public class CarHandShenQingDetailActivity extends BaseActivity {
                     mList.addAll(list);
                 }
                 for (CarHnadRecordBean bean : mList) {
-                    mAdapter.add(bean.getName() + "  " + bean.getPhoneNumber() + "\n" + bean.getIDCardNumber());
+                    mAdapter.add(bean.getName() + "  " + bean.getPhoneNumber() + "  " + bean.getState() + "\n" + bean.getIDCardNumber());
                 }
             }
         });

@@ -10,10 +10,12 @@ public class CarHnadRecordBean implements Serializable {
     private String PhoneNumber;
     private String Address;
     private String CarTypeID;
+    private String State;
     public int getID() { return ID; }
     public String getName() { return Name; }
     public String getIDCardNumber() { return IDCardNumber; }
     public String getPhoneNumber() { return PhoneNumber; }
     public String getAddress() { return Address; }
     public String getCarTypeID() { return CarTypeID; }
+    public String getState() { return State; }
 }
