@@ -22,8 +22,10 @@ final class Account {
             if (img == null || img.isEmpty()) {
                 return PayServer.fail("图片为空，请重新拍摄");
             }
-            String owner = req.has("OutCarID") ? "car/" + PayServer.str(req, "OutCarID")
-                    : (req.has("Num") ? "cert/" : "real/") + PayServer.str(req, "MerchantNo");
+            if (req.has("OutCarID")) {
+                return Cars.photo(s, req);
+            }
+            String owner = (req.has("Num") ? "cert/" : "real/") + PayServer.str(req, "MerchantNo");
             String name = owner + "_" + (req.has("Num") ? PayServer.str(req, "Num") : PayServer.str(req, "Type")) + ".jpg";
             st.getAsJsonObject("files").addProperty(name, img.length());
             return PayServer.ok(new JsonPrimitive(name));

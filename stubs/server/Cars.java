@@ -82,21 +82,6 @@ final class Cars {
             data.addProperty("Message", "申请已受理");
             return PayServer.ok(data);
         });
-        // shared, owner: Account. One photo of a car application (Base64 ImgBuf, Num 1-5, OutCarID,
-        // Type "1"), kept on the application. Data: the stored path.
-        s.handlers.put("1009", req -> {
-            String buf = PayServer.str(req, "ImgBuf");
-            if (buf == null || buf.isEmpty()) {
-                return PayServer.fail("图片不能为空");
-            }
-            JsonObject app = application(s, PayServer.str(req, "OutCarID"));
-            if (app == null) {
-                return PayServer.fail("申请记录不存在");
-            }
-            String path = "car/" + app.get("ID").getAsString() + "/" + PayServer.str(req, "Num") + ".jpg";
-            app.getAsJsonObject("Photos").addProperty(PayServer.str(req, "Num"), path);
-            return PayServer.ok(new com.google.gson.JsonPrimitive(path));
-        });
         // the application's five photos (ImgList paths) are submitted: it waits for review
         s.handlers.put("1091", req -> {
             JsonObject app = application(s, PayServer.str(req, "OutCarID"));
@@ -172,5 +157,16 @@ final class Cars {
             }
         }
         return null;
+    }
+
+    /** One photo of a car application (1009 with OutCarID; Base64 ImgBuf, Num 1-5), kept on the application. Data: the stored path. */
+    static JsonObject photo(PayServer s, JsonObject req) {
+        JsonObject app = application(s, PayServer.str(req, "OutCarID"));
+        if (app == null) {
+            return PayServer.fail("申请记录不存在");
+        }
+        String path = "car/" + app.get("ID").getAsString() + "/" + PayServer.str(req, "Num") + ".jpg";
+        app.getAsJsonObject("Photos").addProperty(PayServer.str(req, "Num"), path);
+        return PayServer.ok(new com.google.gson.JsonPrimitive(path));
     }
 }
