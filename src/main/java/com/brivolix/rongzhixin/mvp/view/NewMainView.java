@@ -231,7 +231,7 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
             mPresenter.getMessage(messageListOnBean);
         }
 
-        String name = SharedPreferencesUtil.getShareFlag(mContext, "main", "name");
+        String name = SharedPreferencesUtil.getShareFlag(mContext, "main", "phone");
         if (!TextUtils.isEmpty(name)) {
             int agentId = Integer.parseInt(guanJiaAgendId);
             mPresenter.BillReminder(name, agentId, mScroll);
@@ -303,7 +303,7 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
             mCityAddress = bdLocation.getCity();
             // Stopped after the first callback, so later fixes need another start.
             mLocationClient.stop();
-            if (mLatitude != Double.MIN_VALUE && mLatitude != Double.MIN_VALUE) {
+            if (mLatitude != Double.MIN_VALUE && mLongitude != Double.MIN_VALUE) {
                 if (!TextUtils.isEmpty(mCityAddress)){
 
                     mDetailAddress.setText(mCityAddress);
@@ -749,7 +749,7 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
                     mPhoneDialog.dismiss();
                 }
                 if (!TextUtils.isEmpty(mPhoneNo)) {
-                    CommonUtils.playPhone(mContext, mPhoneNo, 1);
+                    CommonUtils.playPlone(mContext, 1, mPhoneNo, mFragment);
                 }
 
             }

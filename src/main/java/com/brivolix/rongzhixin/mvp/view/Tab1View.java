@@ -204,7 +204,7 @@ public class Tab1View extends BaseView implements Tab1Contract.View, View.OnClic
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "yingxiao_layout"), this);
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "car_layout"), this);
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "video_layout"), this);
-        ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "car_layout"), this);
+        ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "yudian_layout"), this);
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "jingwai_layout"), this);
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "bose_layout"), this);
         ViewHelper.setOnClickListener(mView, MResource.getIdByName(mContext, "id", "merchant_layout"), this);
