@@ -331,36 +331,6 @@ final class Account {
             }
             return PayServer.fail("地址不存在");
         });
-        // the week's sign-in calendar: today and the next six days with their points
-        s.handlers.put("1128", req -> { // shared, owner: Home
-            JsonObject m = s.merchantBy("MerchantNo", PayServer.str(req, "MerchantNo"));
-            if (m == null) {
-                return PayServer.fail("商户不存在");
-            }
-            JsonArray days = new JsonArray();
-            for (int i = 0; i < 7; i++) {
-                JsonObject d = new JsonObject();
-                d.addProperty("Date", java.time.LocalDate.now().plusDays(i).toString());
-                d.addProperty("Integral", st.getAsJsonObject("signIn").get("Integral").getAsString());
-                days.add(d);
-            }
-            return PayServer.ok(days);
-        });
-        // today's sign-in: once a day, the points go on the merchant's balance
-        s.handlers.put("1129", req -> { // shared, owner: Home
-            JsonObject m = s.merchantBy("MerchantNo", PayServer.str(req, "MerchantNo"));
-            if (m == null) {
-                return PayServer.fail("商户不存在");
-            }
-            if (m.getAsJsonObject("Merchant").get("Sign").getAsBoolean()) {
-                return PayServer.fail("今日已签到");
-            }
-            m.getAsJsonObject("Merchant").addProperty("Sign", true);
-            JsonObject points = st.getAsJsonObject("signIn").getAsJsonObject("Points");
-            String no = PayServer.str(req, "MerchantNo");
-            points.addProperty(no, (points.has(no) ? points.get(no).getAsInt() : 0) + Integer.parseInt(PayServer.str(req, "Integral")));
-            return PayServer.ok(null);
-        });
         // a member level's order at the URL table's pay address 0925 (form post): Alipay (A0) gets the
         // order string for its client (type A0), the others a payment page
         s.pages.put("/pay/gateway", (ex, body) -> { // shared, owner: Collect

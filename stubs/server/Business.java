@@ -189,16 +189,6 @@ final class Business {
             m.add("ImagelistUrl", imgs.deepCopy());
             return ok(null);
         });
-        // shared, owner: Home (banners of a type)
-        s.handlers.putIfAbsent("1057", req -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : biz(s).getAsJsonArray("banners")) {
-                if (e.getAsJsonObject().get("Type").getAsString().equals(str(req, "Type"))) {
-                    out.add(e);
-                }
-            }
-            return ok(out);
-        });
     }
 
     private static JsonObject biz(PayServer s) {

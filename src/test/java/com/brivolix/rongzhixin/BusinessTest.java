@@ -22,9 +22,9 @@ import com.brivolix.rongzhixin.activity.FenRunActivity;
 import com.brivolix.rongzhixin.activity.FenRunDetailActivity;
 import com.brivolix.rongzhixin.activity.FenRunYueActivity;
 import com.brivolix.rongzhixin.activity.FirstActivity;
+import com.brivolix.rongzhixin.activity.LingQuPosActivity;
 import com.brivolix.rongzhixin.activity.MoreFenRunActivity;
 import com.brivolix.rongzhixin.activity.TixianActivity;
-import com.brivolix.rongzhixin.activity.WebViewActivity;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.fragment.TwoFragment;
 import com.brivolix.rongzhixin.fragment.YueFragment;
@@ -106,11 +106,11 @@ public class BusinessTest extends ServerTestBase {
         FirstActivity first = businessTab();
         View two = fragmentView(first, TwoFragment.class);
         await(() -> "128.50".equals(text(find(two, "part_money"))));
-        // the one banner of type 1 (1057) shows as an image that opens its page
+        // the one banner of type 1 (1057) shows as an image that opens its screen (KMSH: free POS)
         await(() -> server.log.stream().anyMatch(l -> l.startsWith("1057 ")) && find(two, "img").hasOnClickListeners());
         assertEquals(View.GONE, find(two, "viewpager").getVisibility());
         find(two, "img").performClick();
-        assertEquals("http://localhost:18089/page/agent", next(first, WebViewActivity.class).getIntent().getStringExtra("url"));
+        next(first, LingQuPosActivity.class);
         tap(first, "kefu");
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         find(pop, "phone_1").performClick();

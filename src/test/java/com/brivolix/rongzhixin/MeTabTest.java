@@ -110,8 +110,11 @@ public class MeTabTest extends ServerTestBase {
         await(() -> (pop[0] = popup("mPopWindow")) != null && pop[0].isShowing());
         byId(pop[0].getContentView(), "btn_sign").performClick();
         await(() -> popup("mPop") != null);
-        assertEquals("恭喜你已签到，积分+5", text(byId(popup("mPop").getContentView(), "integral")));
-        assertEquals(5, server.state.getAsJsonObject("signIn").getAsJsonObject("Points").get("M0001").getAsInt());
+        // the day's points (1128) go to the merchant's income (1129)
+        com.google.gson.JsonArray points = server.state.getAsJsonArray("points");
+        JsonObject last = points.get(points.size() - 1).getAsJsonObject();
+        assertEquals("M0001 每日签到", last.get("MerchantNo").getAsString() + " " + last.get("Remark").getAsString());
+        assertEquals("恭喜你已签到，积分+" + last.get("Integral").getAsString(), text(byId(popup("mPop").getContentView(), "integral")));
         // the merchant reloaded (1017) says signed
         await(() -> "已签到".equals(text(me(first, "tv_intergral"))));
     }
