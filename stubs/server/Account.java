@@ -151,16 +151,6 @@ final class Account {
             data.add("ChannelCard", list);
             return PayServer.ok(data);
         });
-        // credit cards of a merchant (by its ID)
-        s.handlers.put("1067", req -> { // shared, owner: Collect
-            JsonArray list = new JsonArray();
-            for (JsonElement e : st.getAsJsonArray("cards")) {
-                if (e.getAsJsonObject().get("MerchantID").getAsString().equals(PayServer.str(req, "MerchantID"))) {
-                    list.add(e);
-                }
-            }
-            return PayServer.ok(list);
-        });
         // unbind a credit card
         s.handlers.put("1151", req -> {
             JsonArray cards = st.getAsJsonArray("cards");
@@ -330,36 +320,6 @@ final class Account {
                 }
             }
             return PayServer.fail("地址不存在");
-        });
-        // a member level's order at the URL table's pay address 0925 (form post): Alipay (A0) gets the
-        // order string for its client (type A0), the others a payment page
-        s.pages.put("/pay/gateway", (ex, body) -> { // shared, owner: Collect
-            java.util.Map<String, String> form = new java.util.HashMap<>();
-            for (String pair : body.split("&")) {
-                String[] kv = pair.split("=", 2);
-                form.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
-            JsonObject r = new JsonObject();
-            if (s.merchantBy("MerchantNo", form.get("mchtNo")) == null) {
-                r.addProperty("code", "01");
-                r.addProperty("msg", "商户不存在");
-                r.addProperty("ciphertext", "");
-                return r.toString();
-            }
-            JsonArray orders = st.getAsJsonArray("orders");
-            String no = "U" + (orders.size() + 1);
-            JsonObject order = new JsonObject();
-            order.addProperty("OrderNo", no);
-            for (String key : new String[]{"mchtNo", "money", "type", "level"}) {
-                order.addProperty(key, form.get(key));
-            }
-            order.addProperty("State", "unpaid");
-            orders.add(order);
-            r.addProperty("code", "00");
-            r.addProperty("msg", "下单成功");
-            r.addProperty("ciphertext", "A0".equals(form.get("type")) ? "out_trade_no=" + no + "&total_amount=" + form.get("money") : "");
-            r.addProperty("pay_url", st.get("web").getAsString() + "pay/code?order=" + no);
-            return r.toString();
         });
     }
 

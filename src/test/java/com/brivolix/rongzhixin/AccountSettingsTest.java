@@ -92,9 +92,7 @@ public class AccountSettingsTest extends ServerTestBase {
         shadowOf(channels).clickOnItem(1); // Alipay
         await(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = server.state.getAsJsonArray("orders").get(0).getAsJsonObject();
-        assertEquals("99", order.get("money").getAsString());
-        assertEquals("A0", order.get("type").getAsString());
-        assertEquals("unpaid", order.get("State").getAsString());
+        assertEquals("A0 99.0 0", order.get("Type").getAsString() + " " + order.get("Money").getAsString() + " " + order.get("State").getAsString());
     }
 
     @Test

@@ -179,7 +179,7 @@ public class BusinessHubTest extends ServerTestBase {
         assertEquals("￥998", text(view(pay, "money")));
         JsonArray orders = server.state.getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("Z0 998 M0001", order.get("type").getAsString() + " " + order.get("money").getAsString() + " " + order.get("mchtNo").getAsString());
+        assertEquals("Z0 998.0 M0001", order.get("Type").getAsString() + " " + order.get("Money").getAsString() + " " + order.get("MchtNo").getAsString());
     }
 
     @Test
