@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,9 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,28 +54,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /** Area 6: car instalments, from the hide-mode home tab's tile (汽车分期) on. */
-@Config(shadows = CarsTest.WorkerSleep.class)
 public class CarsTest extends ServerTestBase {
-    /**
-     * SystemClock.sleep as on a device: a worker thread (the detail's banner, a page each 5 s)
-     * really sleeps; Robolectric would only move the clock on, and the banner would flood the looper.
-     */
-    @Implements(SystemClock.class)
-    public static class WorkerSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowPausedSystemClock.sleep(millis);
-            } else {
-                try {
-                    Thread.sleep(millis);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
-        }
-    }
-
     private final JsonArray cars = server.state.getAsJsonArray("cars");
     private final JsonArray applications = server.state.getAsJsonArray("carApplications");
     private final JsonArray seededCars = cars.deepCopy();

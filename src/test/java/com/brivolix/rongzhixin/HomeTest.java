@@ -47,14 +47,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 /** W1 the home tab and what it leads to: C2 banners, V28/V29 free POS, V14, V4, V23/V22 messages, W10/V24 points, F1, W22, W13. */
-@Config(shadows = RealSleepClock.class)
 public class HomeTest extends ServerTestBase {
     private JsonElement points;
     private JsonElement messages;

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,6 +29,7 @@ import server.PayServer;
 
 /** Runs each test against the server stand-in on this machine, with App as the Application. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepClock.class)
 public abstract class ServerTestBase {
     protected static PayServer server;
 
@@ -45,6 +47,7 @@ public abstract class ServerTestBase {
     /** The app keeps its session in statics, which outlive one test's Application. */
     @Before
     public void clearSession() throws Exception {
+        RealSleepClock.generation++;
         // FileProvider keeps the folders it resolved in a static; each test has its own external storage
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
