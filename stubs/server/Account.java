@@ -304,14 +304,9 @@ final class Account {
             }
             return PayServer.ok(new JsonPrimitive(a.get("ID").getAsString()));
         });
-        // delete an address: the body is the bare ID, not JSON, so it is read from the request log
+        // delete an address: the body is the bare ID, not JSON
         s.handlers.put("1097", req -> {
-            String id = null;
-            for (String line : s.log) {
-                if (line.startsWith("1097 ")) {
-                    id = line.substring(5).trim().replace("\"", "");
-                }
-            }
+            String id = PayServer.str(req, "Body");
             JsonArray all = st.getAsJsonArray("addresses");
             for (int i = 0; i < all.size(); i++) {
                 if (all.get(i).getAsJsonObject().get("ID").getAsString().equals(id)) {

@@ -122,8 +122,12 @@ public class PayServer {
             return fail("不支持的交易类型 " + transType);
         }
         JsonElement req = JsonParser.parseString(body == null || body.isEmpty() ? "{}" : body);
+        JsonObject o = req.isJsonObject() ? req.getAsJsonObject() : new JsonObject();
+        if (!req.isJsonObject()) {
+            o.add("Body", req); // a request whose body is a bare value
+        }
         synchronized (state) {
-            return h.answer(req.isJsonObject() ? req.getAsJsonObject() : new JsonObject());
+            return h.answer(o);
         }
     }
 
