@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivolix.rongzhixin.activity.FirstActivity;
+import com.brivolix.rongzhixin.config.APPConfig;
 import com.brivolix.rongzhixin.activity.ScanTypeActivity;
 import com.brivolix.rongzhixin.bean.MposOutBean;
 import com.brivolix.rongzhixin.home.view.PayActivity;
@@ -117,6 +118,7 @@ public class GatewayTest extends ServerTestBase {
 
     /** Tab1's MPOS tile, channel 3001: the SDK is started (S3) and PayActivity opens with its channels (1211). */
     static PayActivity openPay() throws Exception {
+        await(() -> APPConfig.ISHIDE); // the 1022 reply of this test's App
         FirstActivity first = ShellTest.openFirst();
         await(() -> view(first, "lkl_pay") != null);
         tap(first, "lkl_pay");

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.brivolix.rongzhixin.activity.*;
+import com.brivolix.rongzhixin.mvp.view.RealNameTxtView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -111,6 +112,9 @@ public class RealNameTest extends ServerTestBase {
         assertEquals("下一步", text(review, "btn"));
         // the recognised bank is carried over; the branch is picked (1152)
         assertEquals("建设银行", text(review, "bank_txt"));
+        // the bank list (1006) gives the recognised bank's code
+        Object view = field(review, RealNameTxtActivity.class, "mView");
+        await(() -> field(view, RealNameTxtView.class, "mBankData") != null);
         tap(review, "bank_two_layout");
         ShadowActivity.IntentForResult started = shadowOf(review).peekNextStartedActivityForResult();
         ZhActivity zh = next(review, ZhActivity.class);
@@ -134,5 +138,11 @@ public class RealNameTest extends ServerTestBase {
         await(() -> com.brivolix.rongzhixin.config.WholeConfig.mLoginBean != null);
         tap(again, "part_4");
         await(() -> "审核中".equals(MeTabTest.text(MeTabTest.me(again, "check_txt"))));
+    }
+
+    private static Object field(Object o, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 }
