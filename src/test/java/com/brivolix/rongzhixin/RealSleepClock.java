@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
  */
 @Implements(value = SystemClock.class, isInAndroidSdk = false)
 public class RealSleepClock extends ShadowPausedSystemClock {
-    /** Moved on before each test (ServerTestBase). */
+    /** Moved on after each test (ServerTestBase). */
     static volatile int generation;
     private static final ThreadLocal<Integer> BORN = new ThreadLocal<>();
 

@@ -13,6 +13,7 @@ import com.brivolix.rongzhixin.config.APPConfig;
 import com.brivolix.rongzhixin.config.WholeConfig;
 import com.brivolix.rongzhixin.utils.MResource;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -47,7 +48,6 @@ public abstract class ServerTestBase {
     /** The app keeps its session in statics, which outlive one test's Application. */
     @Before
     public void clearSession() throws Exception {
-        RealSleepClock.generation++;
         // FileProvider keeps the folders it resolved in a static; each test has its own external storage
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -58,6 +58,12 @@ public abstract class ServerTestBase {
         WholeConfig.IsServiceShow = false;
         APPConfig.ISHIDE = false;
         server.log.clear();
+    }
+
+    /** The screens of a test that ended are never destroyed: their tickers post no more. */
+    @After
+    public void stopTickers() {
+        RealSleepClock.generation++;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after 30 s. */
