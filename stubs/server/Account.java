@@ -318,7 +318,7 @@ final class Account {
         });
     }
 
-    static JsonObject channelCard(JsonObject st, String merchantNo) {
+    private static JsonObject channelCard(JsonObject st, String merchantNo) {
         for (JsonElement e : st.getAsJsonArray("channelCards")) {
             if (e.getAsJsonObject().get("MerchantNo").getAsString().equals(merchantNo)) {
                 return e.getAsJsonObject();

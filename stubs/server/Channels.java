@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
@@ -62,7 +61,7 @@ final class Channels {
         });
         // the member service (syx1): query and sign-up, both md5-signed over the sorted fields
         s.pages.put("/syb/member", (ex, body) -> {
-            Map<String, String> f = form(body);
+            Map<String, String> f = PayServer.form(body);
             JsonObject syx = ch.getAsJsonObject("syx");
             if (!sign(f, syx.get("appSecret").getAsString()).equalsIgnoreCase(f.get("sign"))) {
                 return reply("1001", "签名错误", null);
@@ -101,7 +100,7 @@ final class Channels {
         });
         // card-swipe channel: the third-party merchant number of the merchant the ciphertext names
         s.pages.put("/shoushua/jinjian", (ex, body) -> {
-            Map<String, String> f = form(body);
+            Map<String, String> f = PayServer.form(body);
             JsonObject user;
             try {
                 Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -125,7 +124,7 @@ final class Channels {
         });
         // the card acquirer's sign-up: AES-128-CBC params, md5 sign with key and IV
         s.pages.put("/lakala/register", (ex, body) -> {
-            Map<String, String> f = form(body);
+            Map<String, String> f = PayServer.form(body);
             JsonObject lkl = ch.getAsJsonObject("lakala");
             String key = lkl.get("aesKey").getAsString();
             String iv = lkl.get("aesIv").getAsString();
@@ -180,17 +179,6 @@ final class Channels {
             }
         }
         return PayServer.md5(sb.append(secret).toString());
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> f = new TreeMap<>();
-        for (String kv : body.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) {
-                f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-            }
-        }
-        return f;
     }
 
     /** The member service's reply: {code, msg, data}. */

@@ -12,9 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 final class Collect {
@@ -89,8 +86,8 @@ final class Collect {
             s.state.getAsJsonArray("signatures").add(sign);
             return PayServer.ok(null);
         });
-        s.pages.put("/pay/quick", (ex, body) -> order(s, form(body), true).toString());
-        s.pages.put("/pay/gateway", (ex, body) -> order(s, form(body), false).toString());
+        s.pages.put("/pay/quick", (ex, body) -> order(s, PayServer.form(body), true).toString());
+        s.pages.put("/pay/gateway", (ex, body) -> order(s, PayServer.form(body), false).toString());
     }
 
     /** An order: checks merchant, channel, amount and (quick pay) card, then keeps it. */
@@ -171,17 +168,5 @@ final class Collect {
         r.addProperty("code", code);
         r.addProperty("msg", msg);
         return r;
-    }
-
-    private static Map<String, String> form(String body) throws Exception {
-        Map<String, String> f = new HashMap<>();
-        for (String kv : body.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) {
-                f.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8.name()),
-                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8.name()));
-            }
-        }
-        return f;
     }
 }

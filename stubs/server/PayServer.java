@@ -8,7 +8,6 @@
  */
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -234,6 +234,18 @@ public class PayServer {
         return r;
     }
 
+    /** A form post's fields, in name order. */
+    static Map<String, String> form(String body) throws Exception {
+        Map<String, String> f = new java.util.TreeMap<>();
+        for (String kv : body.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                f.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            }
+        }
+        return f;
+    }
+
     static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, d));
@@ -247,6 +259,4 @@ public class PayServer {
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
-
-    static final Gson GSON = new Gson();
 }

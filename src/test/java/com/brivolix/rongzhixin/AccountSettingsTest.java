@@ -44,7 +44,7 @@ public class AccountSettingsTest extends ServerTestBase {
         FirstActivity first = MeTabTest.openMe();
         MeTabTest.me(first, "setting").performClick();
         SettingActivity setting = next(first, SettingActivity.class);
-        assertEquals("当前版本: 1.0", MeTabTest.text(view(setting, "app_version")));
+        assertEquals("当前版本: 1.0", text(view(setting, "app_version")));
         ToggleButton voice = (ToggleButton) view(setting, "togbtn");
         assertTrue(voice.isChecked());
         voice.performClick();
@@ -80,14 +80,14 @@ public class AccountSettingsTest extends ServerTestBase {
         assertTrue(texts(pager).contains("普通会员"));
         pager.setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("VIP1", MeTabTest.text(view(upgrade, "tv")));
+        assertEquals("VIP1", text(view(upgrade, "tv")));
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (texts(pager.getChildAt(i)).contains("VIP1")) {
                 page = pager.getChildAt(i);
             }
         }
-        MeTabTest.byId(page, "submit").performClick();
+        find(page, "submit").performClick();
         AlertDialog channels = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(channels).clickOnItem(1); // Alipay
         await(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -107,11 +107,11 @@ public class AccountSettingsTest extends ServerTestBase {
         UpgradeHideActivity hide = next(first, UpgradeHideActivity.class);
         tap(hide, "btn");
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("确定拨打客服电话？", MeTabTest.text(call.findViewById(MResource.getIdByName(hide, "id", "content"))));
+        assertEquals("确定拨打客服电话？", text(call.findViewById(MResource.getIdByName(hide, "id", "content"))));
         // nothing in the app opens the agreement: it is started as its siblings are
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserAgreementActivity.class).putExtra("type", 2)).setup().get();
-        assertEquals("隐私政策", MeTabTest.text(view(agreement, "title")));
+        assertEquals("隐私政策", text(view(agreement, "title")));
         ViewGroup root = (ViewGroup) ((ViewGroup) agreement.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("file:///android_asset/privacy_policy.html", shadowOf((WebView) root.getChildAt(1)).getLastLoadedUrl());
     }

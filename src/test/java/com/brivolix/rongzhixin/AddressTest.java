@@ -61,10 +61,10 @@ public class AddressTest extends ServerTestBase {
         // edit the new one, then delete the first
         view(choose, "right_title").performClick();
         View row = list.getAdapter().getView(1, null, list);
-        MeTabTest.byId(row, "edit_layout").performClick();
+        find(row, "edit_layout").performClick();
         save(choose, shadowOf(choose).peekNextStartedActivityForResult(), "世纪大道2号");
         await(() -> BillsTest.rows(list).contains("浦东新区世纪大道2号"));
-        MeTabTest.byId(list.getAdapter().getView(0, null, list), "delete_layout").performClick();
+        find(list.getAdapter().getView(0, null, list), "delete_layout").performClick();
         await(() -> list.getAdapter().getCount() == 1);
         assertFalse(BillsTest.rows(list).contains("东城区"));
         assertEquals(1, server.state.getAsJsonArray("addresses").size());

@@ -62,12 +62,12 @@ public class BillsTest extends ServerTestBase {
         return sb.toString();
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(MeTabTest.text(root))) {
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(text(root))) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View v = find(((ViewGroup) root).getChildAt(i), text);
+            View v = findText(((ViewGroup) root).getChildAt(i), text);
             if (v != null) {
                 return v;
             }
@@ -86,12 +86,12 @@ public class BillsTest extends ServerTestBase {
         String shown = rows(list);
         assertTrue(shown, shown.contains("微信支付") && shown.contains("支付成功"));
         assertFalse(shown, shown.contains("订单关闭") || shown.contains("300.00"));
-        assertEquals("总交易量：¥120.50", MeTabTest.text(view(record, "sum_money")));
+        assertEquals("总交易量：¥120.50", text(view(record, "sum_money")));
         list.performItemClick(null, 1, 1);
         JiaoYiDetailActivity detail = next(record, JiaoYiDetailActivity.class);
-        assertEquals("张三", MeTabTest.text(view(detail, "jy_name")));
-        assertTrue(MeTabTest.text(view(detail, "jy_No")).startsWith("T"));
-        assertEquals("支付成功", MeTabTest.text(view(detail, "jy_zt")));
+        assertEquals("张三", text(view(detail, "jy_name")));
+        assertTrue(text(view(detail, "jy_No")).startsWith("T"));
+        assertEquals("支付成功", text(view(detail, "jy_zt")));
     }
 
     @Test
@@ -105,36 +105,36 @@ public class BillsTest extends ServerTestBase {
                 two = f.getView();
             }
         }
-        MeTabTest.byId(two, "wdzd_layout").performClick();
+        find(two, "wdzd_layout").performClick();
         MyBillActivity bills = next(first, MyBillActivity.class);
         // today's paid bills and their total
-        await(() -> "120.50".equals(MeTabTest.text(view(bills, "money"))));
+        await(() -> "120.50".equals(text(view(bills, "money"))));
         // the history: the last 7 days first
-        find(bills.getWindow().getDecorView(), "历史账单").performClick();
-        ViewGroup pages = (ViewGroup) MeTabTest.byId(((ViewGroup) view(bills, "container")).getChildAt(1), "container");
-        ListView week = ((PullToRefreshListView) MeTabTest.byId(pages.getChildAt(0), "listView")).getRefreshableView();
+        findText(bills.getWindow().getDecorView(), "历史账单").performClick();
+        ViewGroup pages = (ViewGroup) find(((ViewGroup) view(bills, "container")).getChildAt(1), "container");
+        ListView week = ((PullToRefreshListView) find(pages.getChildAt(0), "listView")).getRefreshableView();
         await(() -> rows(week).contains("快捷支付"));
         // a range of my own: from the first of the month to today, WeChat only
-        find(bills.getWindow().getDecorView(), "自定义").performClick();
+        findText(bills.getWindow().getDecorView(), "自定义").performClick();
         View custom = pages.getChildAt(2);
-        MeTabTest.byId(custom, "start_time").performClick();
+        find(custom, "start_time").performClick();
         View sure = CardsTest.window(bills, "sure");
-        NumberPicker day = (NumberPicker) MeTabTest.byId(((View) sure.getRootView()), "weel3");
+        NumberPicker day = (NumberPicker) find(((View) sure.getRootView()), "weel3");
         day.setValue(0);
         Field scroll = NumberPicker.class.getDeclaredField("mOnScrollListener");
         scroll.setAccessible(true);
         ((NumberPicker.OnScrollListener) scroll.get(day)).onScrollStateChange(day, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
         sure.performClick();
         String start = LocalDate.now().withDayOfMonth(1).toString();
-        assertEquals(start, MeTabTest.text(MeTabTest.byId(custom, "start_txt")));
-        GridView ways = MeTabTest.byId(custom, "gridview");
+        assertEquals(start, text(find(custom, "start_txt")));
+        GridView ways = find(custom, "gridview");
         ways.performItemClick(null, 2, 2); // 微信
-        MeTabTest.byId(custom, "btn").performClick();
-        ListView found = ((PullToRefreshListView) MeTabTest.byId(custom, "listView")).getRefreshableView();
+        find(custom, "btn").performClick();
+        ListView found = ((PullToRefreshListView) find(custom, "listView")).getRefreshableView();
         await(() -> rows(found).contains("微信支付"));
         assertFalse(rows(found).contains("快捷支付"));
         View more = ((ViewGroup) view(bills, "container")).getChildAt(1);
-        assertEquals(start + "—" + TODAY, MeTabTest.text(MeTabTest.byId(more, "range")));
-        assertEquals("￥20.50", MeTabTest.text(MeTabTest.byId(more, "money")));
+        assertEquals(start + "—" + TODAY, text(find(more, "range")));
+        assertEquals("￥20.50", text(find(more, "money")));
     }
 }

@@ -79,14 +79,6 @@ public class BusinessTest extends ServerTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static View find(View root, String id) {
-        return root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
     /** The rows a pull-to-refresh list shows, each as its texts. */
     static String rows(View list) {
         ListView lv = ((PullToRefreshListView) list).getRefreshableView();

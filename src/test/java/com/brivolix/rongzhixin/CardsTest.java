@@ -40,7 +40,7 @@ public class CardsTest extends ServerTestBase {
         f.setAccessible(true);
         List<View> roots = (List<View>) f.get(global);
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = MeTabTest.byId(roots.get(i), id);
+            View v = find(roots.get(i), id);
             if (v != null && roots.get(i).isShown()) {
                 return v;
             }
@@ -90,10 +90,10 @@ public class CardsTest extends ServerTestBase {
         list.performItemClick(null, list.getAdapter().getCount() - 1, 0); // the "add" footer
         ShadowActivity.IntentForResult started = shadowOf(credit).peekNextStartedActivityForResult();
         AddCardActivity add = next(credit, AddCardActivity.class);
-        assertEquals("张三", MeTabTest.text(view(add, "write_sk_name")));
+        assertEquals("张三", text(view(add, "write_sk_name")));
         type(add, "write_bank_number", "4392250000005678");
         // the BIN look-up names the bank 1.5 s after typing stops
-        await(() -> "招商银行".equals(MeTabTest.text(view(add, "write_bank_type"))));
+        await(() -> "招商银行".equals(text(view(add, "write_bank_type"))));
         type(add, "et_cv2", "123");
         type(add, "et_valid_term", "1230");
         type(add, "write_psw_two2", "000000");
@@ -114,14 +114,14 @@ public class CardsTest extends ServerTestBase {
         FirstActivity first = MeTabTest.openMe();
         MeTabTest.me(first, "change_layout").performClick();
         CardChangeActivity change = next(first, CardChangeActivity.class);
-        assertEquals("快捷通道", MeTabTest.text(view(change, "td_name")));
+        assertEquals("快捷通道", text(view(change, "td_name")));
         tap(change, "bank_layout");
         await(() -> window(change, "btn_myinfo_sure") != null);
         window(change, "btn_myinfo_sure").performClick();
-        assertEquals("工商银行", MeTabTest.text(view(change, "bank_name")));
+        assertEquals("工商银行", text(view(change, "bank_name")));
         tap(change, "adress_layout");
         window(change, "btn_myinfo_sure").performClick();
-        assertEquals("北京市北京市", MeTabTest.text(view(change, "bank_adress")));
+        assertEquals("北京市北京市", text(view(change, "bank_adress")));
         tap(change, "detail_layout");
         ShadowActivity.IntentForResult started = shadowOf(change).peekNextStartedActivityForResult();
         ZhActivity zh = next(change, ZhActivity.class);
@@ -129,7 +129,7 @@ public class CardsTest extends ServerTestBase {
         await(() -> branches.getAdapter().getCount() == 2);
         branches.performItemClick(null, 1, 1);
         shadowOf(change).receiveResult(started.intent, shadowOf(zh).getResultCode(), shadowOf(zh).getResultIntent());
-        assertEquals("中国工商银行北京西城支行", MeTabTest.text(view(change, "detail_txt")));
+        assertEquals("中国工商银行北京西城支行", text(view(change, "detail_txt")));
         type(change, "bank_card_no", "6222020000009999");
         type(change, "phone", "13800000001");
         tap(change, "btn");
@@ -140,7 +140,7 @@ public class CardsTest extends ServerTestBase {
         assertEquals("102100000002", card.get("OpenStlno").getAsString());
         // the next change is refused while this one is under review
         MeTabTest.me(first, "change_layout").performClick();
-        await(() -> window(first, "content") != null && "结算卡变更审核中，请耐心等待".equals(MeTabTest.text(window(first, "content"))));
+        await(() -> window(first, "content") != null && "结算卡变更审核中，请耐心等待".equals(text(window(first, "content"))));
         assertFalse(shadowOf(first).getNextStartedActivity() != null);
     }
 }

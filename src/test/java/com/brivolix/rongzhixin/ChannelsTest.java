@@ -65,12 +65,6 @@ public class ChannelsTest extends ServerTestBase {
     }
 
     /** The next started screen with a component (the permission request has none). */
-    private static Intent started(Activity from) throws Exception {
-        final Intent[] i = new Intent[1];
-        await(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null && i[0].getComponent() != null);
-        return i[0];
-    }
-
     private JsonObject record(String channel) {
         for (JsonElement e : channels.getAsJsonArray("records")) {
             if (e.getAsJsonObject().get("Channel").getAsString().equals(channel)) {

@@ -35,7 +35,6 @@ import com.brivolix.rongzhixin.activity.MposXiaDanActivity;
 import com.brivolix.rongzhixin.activity.SignIntergralDetailActivity;
 import com.brivolix.rongzhixin.activity.WebViewActivity;
 import com.brivolix.rongzhixin.fragment.TheOneFragment;
-import com.brivolix.rongzhixin.utils.MResource;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -76,16 +75,12 @@ public class HomeTest extends ServerTestBase {
         server.state.add("banners", banners);
     }
 
-    static View find(View root, String id) {
-        return root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
-    }
-
     static View tab(FirstActivity first, int index) {
         return ((Fragment) ((FragmentStatePagerAdapter) ShellTest.pager(first).getAdapter()).getItem(index)).getView();
     }
 
     /** The next activity the screen starts (past the system's permission screen), not brought up. */
-    static Intent started(Activity from) throws Exception {
+    static Intent anyStarted(Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
                 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next[0].getAction()));
@@ -162,7 +157,7 @@ public class HomeTest extends ServerTestBase {
                 BangFujhActivity.class.getName(), WebViewActivity.class.getName()};
         for (int i = 0; i < screens.length; i++) {
             tapBanner(first, i);
-            assertEquals(screens[i], started(first).getComponent().getClassName());
+            assertEquals(screens[i], anyStarted(first).getComponent().getClassName());
         }
     }
 
@@ -176,7 +171,7 @@ public class HomeTest extends ServerTestBase {
         tap(pos, "lingqu");
         MposXiaDanActivity order = next(pos, MposXiaDanActivity.class);
         tap(order, "return_main");
-        assertEquals(FirstActivity.class.getName(), started(order).getComponent().getClassName());
+        assertEquals(FirstActivity.class.getName(), anyStarted(order).getComponent().getClassName());
     }
 
     @Test
@@ -188,7 +183,7 @@ public class HomeTest extends ServerTestBase {
         banner.performClick();
         FenQiOneActivity fenqi = next(first, FenQiOneActivity.class);
         tap(fenqi, "btn");
-        assertEquals("FQ", started(fenqi).getStringExtra("type"));
+        assertEquals("FQ", anyStarted(fenqi).getStringExtra("type"));
     }
 
     @Test
@@ -229,7 +224,7 @@ public class HomeTest extends ServerTestBase {
         int code = shadowOf(first).getLastRequestedPermission().requestCode;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         first.onRequestPermissionsResult(code, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent call = started(first);
+        Intent call = anyStarted(first);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0001", call.getDataString());
     }
@@ -239,7 +234,7 @@ public class HomeTest extends ServerTestBase {
         server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonObject("Merchant").addProperty("IsSupport", 0);
         FirstActivity first = ShellTest.openFirst();
         find(tab(first, 0), "huankuan_layout").performClick();
-        Intent manager = started(first);
+        Intent manager = anyStarted(first);
         assertEquals(ManagerActivity.class.getName(), manager.getComponent().getClassName());
         assertEquals("http://localhost:18089/manager?phone=13800000001", manager.getStringExtra("url"));
         assertEquals(1, server.state.getAsJsonArray("merchants").get(0).getAsJsonObject().getAsJsonObject("Merchant").get("IsSupport").getAsInt());
@@ -304,7 +299,7 @@ public class HomeTest extends ServerTestBase {
         await(() -> tab(first, 2) != null && ((ListView) find(tab(first, 2), "listview")).getAdapter().getCount() == 2);
         ListView list = (ListView) find(tab(first, 2), "listview");
         list.performItemClick(null, 0, 0);
-        Intent chooser = started(first);
+        Intent chooser = anyStarted(first);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://localhost:18089/files/share-1.png"));

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.brivolix.rongzhixin.Other.view.ModifyPwdActivity;
 import com.brivolix.rongzhixin.activity.*;
@@ -59,7 +58,7 @@ public class MeTabTest extends ServerTestBase {
     static View me(FirstActivity first, String id) {
         for (Fragment f : first.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineNewFragment && f.getView() != null) {
-                return byId(f.getView(), id);
+                return find(f.getView(), id);
             }
         }
         return null;
@@ -71,15 +70,6 @@ public class MeTabTest extends ServerTestBase {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) f.get(list)).onPullDownToRefresh(list);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T byId(View root, String id) {
-        return (T) root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
     }
 
     /** A small JPEG on disk, the "photo" a camera or gallery gives. */
@@ -108,13 +98,13 @@ public class MeTabTest extends ServerTestBase {
         FirstActivity first = openMe();
         PopupWindow[] pop = new PopupWindow[1];
         await(() -> (pop[0] = popup("mPopWindow")) != null && pop[0].isShowing());
-        byId(pop[0].getContentView(), "btn_sign").performClick();
+        find(pop[0].getContentView(), "btn_sign").performClick();
         await(() -> popup("mPop") != null);
         // the day's points (1128) go to the merchant's income (1129)
         com.google.gson.JsonArray points = server.state.getAsJsonArray("points");
         JsonObject last = points.get(points.size() - 1).getAsJsonObject();
         assertEquals("M0001 每日签到", last.get("MerchantNo").getAsString() + " " + last.get("Remark").getAsString());
-        assertEquals("恭喜你已签到，积分+" + last.get("Integral").getAsString(), text(byId(popup("mPop").getContentView(), "integral")));
+        assertEquals("恭喜你已签到，积分+" + last.get("Integral").getAsString(), text(find(popup("mPop").getContentView(), "integral")));
         // the merchant reloaded (1017) says signed
         await(() -> "已签到".equals(text(me(first, "tv_intergral"))));
     }
@@ -165,7 +155,7 @@ public class MeTabTest extends ServerTestBase {
         Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
         pending.setAccessible(true);
         pending.setBoolean(first, false);
-        byId(popup("mPopupWindow").getContentView(), "phone_1").performClick();
+        find(popup("mPopupWindow").getContentView(), "phone_1").performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(first).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         first.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

@@ -54,7 +54,7 @@ public class RealNameTest extends ServerTestBase {
     }
 
     private static String text(Activity a, String id) {
-        return MeTabTest.text(view(a, id));
+        return text(view(a, id));
     }
 
     /** From the "me" tab through the four photo steps to the review screen. */
@@ -137,7 +137,7 @@ public class RealNameTest extends ServerTestBase {
         FirstActivity again = ShellTest.openFirst();
         await(() -> com.brivolix.rongzhixin.config.WholeConfig.mLoginBean != null);
         tap(again, "part_4");
-        await(() -> "审核中".equals(MeTabTest.text(MeTabTest.me(again, "check_txt"))));
+        await(() -> "审核中".equals(text(MeTabTest.me(again, "check_txt"))));
     }
 
     private static Object field(Object o, Class<?> type, String name) throws Exception {

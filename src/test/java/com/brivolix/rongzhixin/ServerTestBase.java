@@ -78,16 +78,22 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Waits for the activity to start another one, and brings that one up. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+    /** Waits for the activity to start another screen of the app. */
+    protected static Intent started(Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         // permission requests go to the system's own screen, which has no component here
         await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
-        if (!type.getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("started " + started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Waits for the activity to start another one, and brings that one up. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        Intent started = started(from);
+        if (!type.getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("started " + started.getComponent().getClassName());
         }
-        ActivityController<T> c = Robolectric.buildActivity(type, started[0]).setup();
+        ActivityController<T> c = Robolectric.buildActivity(type, started).setup();
         return c.get();
     }
 
@@ -102,6 +108,16 @@ public abstract class ServerTestBase {
 
     protected static void tap(Activity a, String id) {
         view(a, id).performClick();
+    }
+
+    /** The view with that id name under root. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(View root, String id) {
+        return (T) root.findViewById(MResource.getIdByName(root.getContext(), "id", id));
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     /** Every text the view shows, in order. */
