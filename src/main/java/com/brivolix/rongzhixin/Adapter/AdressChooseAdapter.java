@@ -185,6 +185,7 @@ public class AdressChooseAdapter extends BaseAdapter {
             mHolder.deletelayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Uses the ID and position captured when this row was bound.
                     deleteWay(mId, position);
                 }
             });
@@ -195,7 +196,7 @@ public class AdressChooseAdapter extends BaseAdapter {
      * Request type 1097, with TransKey the MD5 of "1097" followed by the timestamp. The body is
      * the bare ID string, not JSON. An empty ID shows a toast and sends nothing.
      */
-    private void deleteWay(final String Id, final int position) {
+    private void deleteWay(String Id, final int position) {
         if (!TextUtils.isEmpty(Id)){
             long transTyp= EncryptionHelper.getDate();
             String transTy = "1097"+transTyp;
@@ -227,14 +228,9 @@ public class AdressChooseAdapter extends BaseAdapter {
                                 ToastUtils.showToast(mContext, sMessage);
                             }
                             if (nResul==1){
-                                // Removes the row with this ID; earlier removals may have shifted the
-                                // position captured at bind time.
-                                for (int i = 0; i < mList.size(); i++) {
-                                    if (Id.equals(mList.get(i).getID())) {
-                                        mList.remove(i);
-                                        break;
-                                    }
-                                }
+                                // Removes the element at the index captured at bind time, once the
+                                // response arrives.
+                                mList.remove(mList.get(position));
                                 notifyDataSetChanged();
                             }
                         }catch (Exception e){

@@ -188,7 +188,7 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
                 // Wraps the page index back into 0..size-1 so it matches the dot and caption
                 // index. With 3 images, page 4 becomes index 1.
                 position = position % list.size();
-                tv.setText(titles[position % titles.length]);
+                tv.setText(titles[position]);
                 //设置当前位置圆点为enable,设置之前的圆点为disable
                 dotLayout.getChildAt(prePosition).setEnabled(false);
                 dotLayout.getChildAt(position).setEnabled(true);

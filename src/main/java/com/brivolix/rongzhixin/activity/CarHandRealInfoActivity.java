@@ -169,7 +169,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file1 == null) {
                 file1 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_sfzz") + "1.jpg");
+                                mContext, "drawable", "tip_yhkz") + "1.jpg");
                 try {
                     boolean newFile = file1.createNewFile();
                     if (newFile) {
@@ -195,7 +195,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file2 == null) {
                 file2 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_sfzz") + "2.jpg");
+                                mContext, "drawable", "tip_yhkz") + "2.jpg");
                 try {
                     boolean newFile = file2.createNewFile();
                     if (newFile) {
@@ -221,7 +221,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file3 == null) {
                 file3 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_sfzz") + "3.jpg");
+                                mContext, "drawable", "tip_yhkz") + "3.jpg");
                 try {
                     boolean newFile = file3.createNewFile();
                     if (newFile) {
@@ -247,7 +247,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file4 == null) {
                 file4 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_sfzz") + "4.jpg");
+                                mContext, "drawable", "tip_yhkz") + "4.jpg");
                 try {
                     boolean newFile = file4.createNewFile();
                     if (newFile) {
@@ -273,7 +273,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file5 == null) {
                 file5 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_sfzz") + "5.jpg");
+                                mContext, "drawable", "tip_yhkz") + "5.jpg");
                 try {
                     boolean newFile = file5.createNewFile();
                     if (newFile) {
