@@ -1,9 +1,9 @@
 /*
  * Part of the server stand-in (see PayServer): the requests of Area 3: collecting a payment.
  * Channels (1060) and cards (1067) come from seed.json's "payChannels" and "cards"; orders posted to
- * the URL table's 0924 (/pay/quick) and 0925 (/pay/gateway) addresses go into "orders" and answer
- * {code, msg, outTradeNo, pay_url}, code "00" when placed; the collection code (1111) and the
- * signature (1112) go into "collectCodes" and "signatures".
+ * the URL table's 0924 (/pay/quick) and 0925 (/pay/gateway, also a business merchant's recharge)
+ * addresses go into "orders" and answer {code, msg, outTradeNo, pay_url}, code "00" when placed;
+ * the collection code (1111) and the signature (1112) go into "collectCodes" and "signatures".
  */
 package server;
 
@@ -92,7 +92,7 @@ final class Collect {
 
     /** An order: checks merchant, channel, amount and (quick pay) card, then keeps it. */
     private static JsonObject order(PayServer s, Map<String, String> f, boolean quick) {
-        if (s.merchantBy("MerchantNo", f.get("mchtNo")) == null) {
+        if (s.merchantBy("MerchantNo", f.get("mchtNo")) == null && (quick || !business(s, f.get("mchtNo")))) {
             return reply("01", "商户不存在");
         }
         String passId = f.get("merchantPassId");
@@ -161,6 +161,17 @@ final class Collect {
         // Alipay's app payment takes the order string for its client
         r.addProperty("ciphertext", "A0".equals(f.get("type")) ? "out_trade_no=" + no + "&total_amount=" + f.get("money") : "");
         return r;
+    }
+
+    /** Whether a merchant's business merchant (BuesinessMerchantInfo, B…) has that number: its recharges go to the gateway. */
+    private static boolean business(PayServer s, String no) {
+        for (JsonElement e : s.state.getAsJsonArray("merchants")) {
+            JsonObject b = e.getAsJsonObject().getAsJsonObject("BuesinessMerchantInfo");
+            if (b != null && b.get("MerchantNo").getAsString().equals(no)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject reply(String code, String msg) {

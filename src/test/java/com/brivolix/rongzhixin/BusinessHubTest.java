@@ -28,6 +28,7 @@ import com.brivolix.rongzhixin.fragment.HuiYuanFragment;
 import com.brivolix.rongzhixin.home.BusinessCertificationActivity;
 import com.brivolix.rongzhixin.home.BusinessUplevelActivity;
 import com.brivolix.rongzhixin.home.MemberDetailsActivity;
+import com.brivolix.rongzhixin.home.MerchantPayActivity;
 import com.brivolix.rongzhixin.home.MyMerchantsActivity;
 import com.brivolix.rongzhixin.home.QiaoMeiManagerRootActivity;
 import com.brivolix.rongzhixin.home.view.MerchantEchoActivity;
@@ -180,6 +181,23 @@ public class BusinessHubTest extends ServerTestBase {
         JsonArray orders = server.state.getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals("Z0 998.0 M0001", order.get("Type").getAsString() + " " + order.get("Money").getAsString() + " " + order.get("MchtNo").getAsString());
+    }
+
+    @Test
+    public void approvedMerchantRechargesByAlipayBeforeItsFirstUse() throws Exception {
+        merchant().getAsJsonObject("BuesinessMerchantInfo").addProperty("CheckSate", 2);
+        BussinessManagerActivity hub = hub();
+        tap(hub, "zhanggui_layout");
+        MerchantPayActivity pay = next(hub, MerchantPayActivity.class);
+        type(pay, "et_money", "5000");
+        tap(pay, "zfb");
+        await(() -> "交易金额超出通道限额".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        type(pay, "et_money", "100");
+        tap(pay, "zfb");
+        assertEquals("￥100", text(view(next(pay, PayCodeActivity.class), "money")));
+        JsonArray orders = server.state.getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("A0 100.0 B0001", order.get("Type").getAsString() + " " + order.get("Money").getAsString() + " " + order.get("MchtNo").getAsString());
     }
 
     @Test
