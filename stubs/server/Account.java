@@ -15,8 +15,8 @@ final class Account {
     static void register(final PayServer s) {
         final JsonObject st = s.state;
 
-        // photo upload (real name: Type; business certification: Num; car instalment: OutCarID and Num):
-        // Data is the stored file's name, whose last digit before ".jpg" is the slot
+        // photo upload (real name: Type; business certification: Num; car instalment: OutCarID and Num),
+        // kept under "files": Data is the stored file's name, whose last digit before ".jpg" is the slot
         s.handlers.put("1009", req -> {
             String img = PayServer.str(req, "ImgBuf");
             if (img == null || img.isEmpty()) {
@@ -27,7 +27,7 @@ final class Account {
             }
             String owner = (req.has("Num") ? "cert/" : "real/") + PayServer.str(req, "MerchantNo");
             String name = owner + "_" + (req.has("Num") ? PayServer.str(req, "Num") : PayServer.str(req, "Type")) + ".jpg";
-            st.getAsJsonObject("files").addProperty(name, img.length());
+            st.getAsJsonObject("files").addProperty(name, img);
             return PayServer.ok(new JsonPrimitive(name));
         });
         // levels on sale to an agent id (members: AgentID, agents: BusinessAgentID)
@@ -81,7 +81,7 @@ final class Account {
                 return PayServer.fail(m == null ? "商户不存在" : "图片为空");
             }
             String name = "head/" + PayServer.str(req, "MerchantNo") + "_" + System.currentTimeMillis() + ".jpg";
-            st.getAsJsonObject("files").addProperty(name, img.length());
+            st.getAsJsonObject("files").addProperty(name, img);
             m.getAsJsonObject("Merchant").addProperty("HeadImage", name);
             return PayServer.ok(new JsonPrimitive(name));
         });

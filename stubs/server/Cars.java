@@ -167,6 +167,7 @@ final class Cars {
         }
         String path = "car/" + app.get("ID").getAsString() + "/" + PayServer.str(req, "Num") + ".jpg";
         app.getAsJsonObject("Photos").addProperty(PayServer.str(req, "Num"), path);
+        s.state.getAsJsonObject("files").addProperty(path, PayServer.str(req, "ImgBuf"));
         return PayServer.ok(new com.google.gson.JsonPrimitive(path));
     }
 }

@@ -3,7 +3,8 @@
  * Channels (1060) and cards (1067) come from seed.json's "payChannels" and "cards"; orders posted to
  * the URL table's 0924 (/pay/quick) and 0925 (/pay/gateway, also a business merchant's recharge)
  * addresses go into "orders" and answer {code, msg, outTradeNo, pay_url}, code "00" when placed;
- * the collection code (1111) and the signature (1112) go into "collectCodes" and "signatures".
+ * the collection code (1111) and the signature (1112, its picture under "files") go into
+ * "collectCodes" and "signatures".
  */
 package server;
 
@@ -82,7 +83,8 @@ final class Collect {
             }
             JsonObject sign = new JsonObject();
             sign.addProperty("OrderNo", PayServer.str(req, "OrderNo"));
-            sign.addProperty("Size", img.length());
+            sign.addProperty("File", "sign/" + PayServer.str(req, "OrderNo") + ".png");
+            s.state.getAsJsonObject("files").addProperty(sign.get("File").getAsString(), img);
             s.state.getAsJsonArray("signatures").add(sign);
             return PayServer.ok(null);
         });

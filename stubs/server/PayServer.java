@@ -2,8 +2,9 @@
  * Stand-in for the company's payment server, which can't be had here. A small HTTP server on this
  * machine (the JDK's own), its state in memory, seeded from seed.json beside this file. It checks
  * each request's TransKey against md5(TransType + TrasnTimeSpan) and answers the TransTypes the app
- * sends with the JSON that the app's beans read: {nResul, sMessage, Data}. A GET of any other path
- * answers a plain page, for the web pages that the URL table names.
+ * sends with the JSON that the app's beans read: {nResul, sMessage, Data}. A GET of /files/<name>
+ * answers the picture that an upload (1009, 1112, 1209) kept under that name, 404 for a name it does
+ * not hold; a GET of any other path answers a plain page, for the web pages that the URL table names.
  * Start: java -cp <classes> server.PayServer [port]   (default 18089, the app's server_url).
  */
 package server;
@@ -25,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,6 +83,8 @@ public class PayServer {
     private void handle(HttpExchange ex) throws IOException {
         String reply;
         String type = "text/html; charset=utf-8";
+        byte[] out = null;
+        int status = 200;
         try {
             Page page = pages.get(ex.getRequestURI().getPath());
             if (page != null) {
@@ -97,6 +101,19 @@ public class PayServer {
                 reply = trans(ex.getRequestHeaders().getFirst("TransType"),
                         ex.getRequestHeaders().getFirst("TransKey"),
                         ex.getRequestHeaders().getFirst("TrasnTimeSpan"), read(ex.getRequestBody())).toString();
+            } else if (ex.getRequestURI().getPath().startsWith("/files/")) {
+                String name = ex.getRequestURI().getPath().substring("/files/".length());
+                JsonElement file;
+                synchronized (state) {
+                    file = state.getAsJsonObject("files").get(name);
+                }
+                reply = "no such file: " + name;
+                if (file == null) {
+                    status = 404;
+                } else {
+                    out = Base64.getMimeDecoder().decode(file.getAsString());
+                    type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+                }
             } else {
                 reply = "<html><head><title>" + ex.getRequestURI().getPath() + "</title></head><body>"
                         + ex.getRequestURI() + "</body></html>";
@@ -104,9 +121,9 @@ public class PayServer {
         } catch (Exception e) {
             reply = fail(String.valueOf(e)).toString();
         }
-        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+        out = out != null ? out : reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

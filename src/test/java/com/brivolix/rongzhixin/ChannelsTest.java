@@ -42,6 +42,7 @@ public class ChannelsTest extends ServerTestBase {
         channels.add("records", new JsonArray());
         channels.add("members", new JsonArray());
         merchant.add("ImagelistUrl", new JsonArray());
+        server.state.add("files", new JsonObject());
     }
 
     private static ScanTypeActivity openScanType() throws Exception {
@@ -76,9 +77,17 @@ public class ChannelsTest extends ServerTestBase {
 
     @Test
     public void channel3001SignsUpWithTheMemberServiceThenFindsTheMember() throws Exception {
-        merchant.add("ImagelistUrl", JsonParser.parseString("[\"M0001_1.jpg\",\"M0001_2.jpg\",\"M0001_3.jpg\"]"));
+        merchant.add("ImagelistUrl", JsonParser.parseString("[\"real/M0001_1.jpg\",\"real/M0001_2.jpg\",\"real/M0001_3.jpg\"]"));
         ScanTypeActivity scan = openScanType();
         assertTrue(texts(view(scan, "listview")).contains("导音宝刷卡"));
+        // the server holds none of the real-name pictures yet
+        tapChannel(scan, "3001");
+        await(() -> "证件照片缺失".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, channels.getAsJsonArray("members").size());
+        String picture = java.util.Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(MeTabTest.photo("id.jpg").toPath()));
+        for (int i = 1; i <= 3; i++) {
+            server.state.getAsJsonObject("files").addProperty("real/M0001_" + i + ".jpg", picture); // as the uploads (1009) keep them
+        }
         tapChannel(scan, "3001");
         Intent pay = started(scan);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
