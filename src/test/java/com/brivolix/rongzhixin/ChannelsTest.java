@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChannelsTest extends ServerTestBase {
     private final JsonObject channels = server.state.getAsJsonObject("channels");
     private final JsonObject merchant = server.state.getAsJsonArray("merchants").get(0).getAsJsonObject();
+    private final JsonObject lakala = channels.getAsJsonObject("lakala").deepCopy();
 
     /** The MPOS tile (lkl_pay) is on Tab1View, the first tab in hide mode. */
     @BeforeClass
@@ -43,6 +44,7 @@ public class ChannelsTest extends ServerTestBase {
         channels.add("members", new JsonArray());
         merchant.add("ImagelistUrl", new JsonArray());
         server.state.add("files", new JsonObject());
+        channels.add("lakala", lakala);
     }
 
     private static ScanTypeActivity openScanType() throws Exception {
@@ -127,7 +129,12 @@ public class ChannelsTest extends ServerTestBase {
 
     @Test
     public void lakalaSignUpSendsTheSignedEncryptedForm() throws Exception {
+        channels.getAsJsonObject("lakala").addProperty("agentNo", "OTHER_AGENT");
         ScanTypeActivity scan = openScanType();
+        tapChannel(scan, "3000");
+        next(scan, LaKaLaPayActivity.class);
+        await(() -> "机构号错误".equals(ShadowToast.getTextOfLatestToast()));
+        channels.add("lakala", lakala);
         tapChannel(scan, "3000");
         next(scan, LaKaLaPayActivity.class);
         await(() -> "进件资料已提交".equals(ShadowToast.getTextOfLatestToast()));

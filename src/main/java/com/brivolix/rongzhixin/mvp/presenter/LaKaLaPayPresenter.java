@@ -10,6 +10,8 @@ import com.brivolix.rongzhixin.utils.HttpCallback;
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
 
+import org.json.JSONObject;
+
 /** Lakala merchant sign-up: the merchant's status (1019), then the signed form to the Lakala gateway. */
 public class LaKaLaPayPresenter {
     private Context mContext;
@@ -46,7 +48,8 @@ public class LaKaLaPayPresenter {
         mModel.jinJian(url, body, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                ToastUtils.showToast(mContext, "进件资料已提交");
+                JSONObject reply = Reply.object(response);
+                ToastUtils.showToast(mContext, "00".equals(reply.optString("code")) ? "进件资料已提交" : reply.optString("msg"));
             }
 
             @Override
