@@ -247,7 +247,9 @@ public class HomeTest extends ServerTestBase {
         InfoActivity info = next(first, InfoActivity.class);
         ListView list = ((PullToRefreshListView) view(info, "info_lv")).getRefreshableView();
         await(() -> texts(list).contains("到账通知") && texts(list).contains("欢迎使用"));
-        // row 2 (after the header) is the older, unread message
+        // row 2 (after the header) is the older, unread message: its title is blue, the read one's grey
+        assertEquals(0xFF2480D2, ((TextView) find(list.getAdapter().getView(2, null, list), "title")).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) find(list.getAdapter().getView(1, null, list), "title")).getCurrentTextColor());
         list.performItemClick(null, 2, 0);
         InfoDetailActivity detail = next(info, InfoDetailActivity.class);
         assertEquals("欢迎", ((TextView) view(detail, "titles")).getText().toString());

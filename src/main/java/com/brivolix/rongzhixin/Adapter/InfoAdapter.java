@@ -17,7 +17,7 @@ public class InfoAdapter extends RowAdapter<MessageOutBean.SmsPushDetailBean> {
     @Override
     void bind(MessageOutBean.SmsPushDetailBean item, TextView title, TextView content, TextView right) {
         title.setText(s(item.getMessTitle()));
-        title.setTextColor(item.getIsNotifyAll() == 0 ? Color.parseColor("#2480D2") : Color.parseColor("#333333"));
+        title.setTextColor(item.getIsNotifyAll() == 1 ? Color.parseColor("#2480D2") : Color.parseColor("#333333"));
         content.setText(s(item.getMessContent()));
         right.setText(s(item.getNotifyTime()));
     }
