@@ -92,6 +92,8 @@ public class CardsTest extends ServerTestBase {
         AddCardActivity add = next(credit, AddCardActivity.class);
         assertEquals("张三", text(view(add, "write_sk_name")));
         type(add, "write_bank_number", "4392250000005678");
+        tap(add, "submit");
+        assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
         // the BIN look-up names the bank 1.5 s after typing stops
         await(() -> "招商银行".equals(text(view(add, "write_bank_type"))));
         type(add, "et_cv2", "123");
