@@ -87,6 +87,8 @@ public class AccountSettingsTest extends ServerTestBase {
                 page = pager.getChildAt(i);
             }
         }
+        // rate × 100000, rounded: 0.0048 shows as 480
+        assertTrue(texts(page), texts(page).contains("微信费率：十万分之480"));
         find(page, "submit").performClick();
         AlertDialog channels = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(channels).clickOnItem(1); // Alipay

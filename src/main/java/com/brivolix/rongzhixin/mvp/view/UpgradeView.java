@@ -154,9 +154,8 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
 
                         // "a" in the template becomes the level's price standard.
                         String content1 = mArray1[i].replace("a", mybean.getLevelStandard() + "");
-                        // Rates are scaled by 100000 and truncated, not rounded: 0.0005 shows as
-                        // 50.
-                        String content2 = mArray2[i].replace("b", (int) (mybean.getRateZ0() * 100000) + "").replace("c", (int) (mybean.getRateK0() * 100000) + "").replace("d", (int) (mybean.getRateQ0() * 100000) + "");
+                        // Rates are scaled by 100000 and rounded: 0.0048 shows as 480.
+                        String content2 = mArray2[i].replace("b", Math.round(mybean.getRateZ0() * 100000) + "").replace("c", Math.round(mybean.getRateK0() * 100000) + "").replace("d", Math.round(mybean.getRateQ0() * 100000) + "");
                         UpgradeUseBean bean1;
                         // Level type 1 gets no upgrade action. The sixth entry (index 5) offers
                         // customer service instead of an upgrade. All others offer an upgrade.
