@@ -191,17 +191,6 @@ public class PayServer {
             r.addProperty("FileUrl", v.get("FileUrl").getAsString());
             return r;
         });
-        // unread message count of a merchant (by its ID)
-        handlers.put("1070", req -> {
-            int n = 0;
-            for (JsonElement e : state.getAsJsonArray("messages")) {
-                JsonObject msg = e.getAsJsonObject();
-                if (msg.get("MerchantID").getAsInt() == req.get("ID").getAsInt() && !msg.get("IsRead").getAsBoolean()) {
-                    n++;
-                }
-            }
-            return ok(new com.google.gson.JsonPrimitive(String.valueOf(n)));
-        });
         // the latest notice
         handlers.put("1076", req -> {
             JsonArray notices = state.getAsJsonArray("notices");

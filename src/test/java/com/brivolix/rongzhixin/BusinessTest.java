@@ -246,7 +246,7 @@ public class BusinessTest extends ServerTestBase {
         server.state.getAsJsonObject("business").getAsJsonObject("balances").addProperty("M0001", "10.00");
         type(tixian, "et_money", "50");
         tap(tixian, "submit");
-        await(() -> "提现金额超过可提现余额".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> view(tixian, "tx_money") != null || "提现金额超过可提现余额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, view(tixian, "tx_money"));
         assertEquals(1, server.state.getAsJsonObject("business").getAsJsonArray("withdrawals").size());
     }
