@@ -1,9 +1,11 @@
 /*
- * Part of the server stand-in (see PayServer): the requests of Area 7: the embedded pay SDK's gateway (log-in, user, devices, orders, pay, balance).
+ * Part of the server stand-in (see PayServer): the requests of Area 7: the embedded pay SDK's gateway (log-in, user, devices,
+ * orders, pay, balance, card number, industries, and areas and merchants by location).
  * The SDK posts a JSON object to paysdk_gateway + method name (ApiService) with the headers app_id, token, timestamp
  * and sign = MD5(app_id + timestamp + app_secret); the reply is the result bean: {code (0 ok, 29 token invalid), msg, ...}.
  * State: seed.json "gateway": the SDK's users, their sessions and bound readers, the business codes, fees, the
- * host's card-reader channels (1211) and orders (1212), the SDK's orders, and the payers' cards (PIN, balance).
+ * host's card-reader channels (1211) and orders (1212), the SDK's orders, the payers' cards (PIN, balance), and the
+ * industries, areas (provinces, cities with their centres) and merchants that a payment may be made for.
  * Working keys are issued per reader KSN under the readers' master key (tmk), as the simulated reader loads them.
  */
 package server;
@@ -252,6 +254,92 @@ final class Gateway {
             o.addProperty("payer", c.get("pan").getAsString());
             return reply(0, "交易成功");
         });
+        // the card number in a reader's track 2 (under the KSN's track key), for a card the gateway knows
+        page(s, "queryCardNumber", true, (req, u) -> {
+            JsonObject c = readCard(s, req);
+            if (c == null) {
+                return reply(14, "无效卡号");
+            }
+            JsonObject r = reply(0, "成功");
+            r.addProperty("cardNumber", c.get("pan").getAsString());
+            r.addProperty("cardholder", c.get("holder").getAsString());
+            return r;
+        });
+        // the industries a payment may name (IndustryInfo), with the business code of the arrival: arrive "0" D0, "1" T1
+        page(s, "getIndustryList", true, (req, u) -> {
+            JsonElement biz = gw(s).getAsJsonObject("industryBizCodes").get(String.valueOf(PayServer.str(req, "arrive")));
+            if (biz == null) {
+                return reply(10, "无此到账类型");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : gw(s).getAsJsonArray("industries")) {
+                if (list.size() < Integer.parseInt(PayServer.str(req, "pageSize"))) {
+                    JsonObject i = new JsonObject();
+                    i.add("industryCode", e.getAsJsonObject().get("industryId"));
+                    i.add("industryName", e.getAsJsonObject().get("industryName"));
+                    i.add("bizCode", biz);
+                    list.add(i);
+                }
+            }
+            JsonObject r = reply(0, "成功");
+            r.add("industryList", list);
+            return r;
+        });
+        // provinces and their cities with the count of merchants (of the industry, if named); at a position, its nearest city
+        page(s, "queryAreaByLocation", true, (req, u) -> {
+            JsonObject near = PayServer.str(req, "lng") == null ? null : nearestCity(s, req);
+            JsonArray provinces = new JsonArray();
+            for (JsonElement e : gw(s).getAsJsonArray("areas")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.remove("merchantCityList");
+                JsonArray cities = new JsonArray();
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("merchantCityList")) {
+                    if (near == null || near == c) {
+                        JsonObject city = c.getAsJsonObject().deepCopy();
+                        city.addProperty("mercCount", String.valueOf(merchantsIn(s, PayServer.str(req, "industryId"),
+                                city.get("cityId").getAsString(), "").size()));
+                        city.add("merchantProvince", p.deepCopy());
+                        cities.add(city);
+                    }
+                }
+                if (cities.size() > 0) {
+                    p.add("merchantCityList", cities);
+                    provinces.add(p);
+                }
+            }
+            JsonObject r = reply(0, "成功");
+            r.add("merchantProvinceList", provinces);
+            return r;
+        });
+        // the industries of the area's merchants
+        page(s, "queryIndustries", true, (req, u) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : gw(s).getAsJsonArray("industries")) {
+                if (merchantsIn(s, e.getAsJsonObject().get("industryId").getAsString(), PayServer.str(req, "areaId"), "").size() > 0
+                        && list.size() < Integer.parseInt(PayServer.str(req, "pageSize"))) {
+                    list.add(e);
+                }
+            }
+            JsonObject r = reply(0, "成功");
+            r.add("merchantIndustryList", list);
+            return r;
+        });
+        // merchants by area (else the position's nearest city), industry and keyword, one page of them
+        page(s, "queryMerchants", true, (req, u) -> {
+            String area = PayServer.str(req, "areaId");
+            if (area == null && PayServer.str(req, "lng") != null) {
+                area = nearestCity(s, req).get("cityId").getAsString();
+            }
+            JsonArray found = merchantsIn(s, PayServer.str(req, "industryId"), area, PayServer.str(req, "keyword"));
+            int size = Integer.parseInt(PayServer.str(req, "pageSize"));
+            JsonArray list = new JsonArray();
+            for (int i = (Integer.parseInt(PayServer.str(req, "page")) - 1) * size; i < found.size() && list.size() < size; i++) {
+                list.add(found.get(i));
+            }
+            JsonObject r = reply(0, "成功");
+            r.add("merchants", list);
+            return r;
+        });
         page(s, "queryBalance", true, (req, u) -> {
             JsonObject info = req.getAsJsonObject("cardInfo");
             JsonObject c = readCard(s, info);
@@ -290,7 +378,11 @@ final class Gateway {
                 }
             }
             JsonElement req = JsonParser.parseString(body.isEmpty() ? "{}" : body);
-            return m.answer(req.isJsonObject() ? req.getAsJsonObject() : new JsonObject(), user).toString();
+            try {
+                return m.answer(req.isJsonObject() ? req.getAsJsonObject() : new JsonObject(), user).toString();
+            } catch (Exception e) {
+                return reply(96, "系统故障 " + e).toString(); // a code the SDK's beans read as failure
+            }
         });
     }
 
@@ -324,6 +416,37 @@ final class Gateway {
         for (JsonElement e : gw(s).getAsJsonArray("devices")) {
             if (e.getAsJsonObject().get("memberId").getAsLong() == u.get("memberId").getAsLong()) {
                 list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** The city whose centre is nearest to the request's lng, lat. */
+    private static JsonObject nearestCity(PayServer s, JsonObject req) {
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonElement p : gw(s).getAsJsonArray("areas")) {
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("merchantCityList")) {
+                double dx = c.getAsJsonObject().get("lng").getAsDouble() - Double.parseDouble(PayServer.str(req, "lng"));
+                double dy = c.getAsJsonObject().get("lat").getAsDouble() - Double.parseDouble(PayServer.str(req, "lat"));
+                if (dx * dx + dy * dy < bestDistance) {
+                    bestDistance = dx * dx + dy * dy;
+                    best = c.getAsJsonObject();
+                }
+            }
+        }
+        return best;
+    }
+
+    /** The merchants of the industry (null: any) in the area (a city or a province; null: any) whose name holds the keyword. */
+    private static JsonArray merchantsIn(PayServer s, String industryId, String areaId, String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : gw(s).getAsJsonArray("merchants")) {
+            JsonObject m = e.getAsJsonObject();
+            if ((industryId == null || industryId.equals(m.get("industryId").getAsString()))
+                    && (areaId == null || areaId.equals(m.get("cityId").getAsString()) || areaId.equals(m.get("provinceId").getAsString()))
+                    && (keyword == null || m.get("merchantName").getAsString().contains(keyword))) {
+                list.add(m);
             }
         }
         return list;

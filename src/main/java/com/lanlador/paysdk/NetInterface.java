@@ -32,9 +32,10 @@ public class NetInterface {
 			longitude = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLongitude());
 			latitude = String.valueOf(AppEnvService.getInstance().locService.getLocation().getLatitude());
 		}
-		// Without a bound device for this token the server is not called; a failed IndustrySet
-		// with code -3 is returned instead.
-		List<PosDevice> posDeviceList = AppEnvService.getInstance().dbService.getPosDevices(token);
+		// Without a bound device for the flow's member the server is not called; a failed
+		// IndustrySet with code -3 is returned instead.
+		List<PosDevice> posDeviceList = AppEnvService.getInstance().dbService.getPosDevices(
+				AppEnvService.getInstance().busiInfo == null ? null : AppEnvService.getInstance().busiInfo.getMemberNo());
 		if (posDeviceList == null || posDeviceList.size() == 0) {
 			IndustrySet industrySet = new IndustrySet();
 			industrySet.setSuccess(false);

@@ -14,10 +14,13 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +38,15 @@ import com.lanlador.paysdk.PaySdkEnvionment;
 import com.lanlador.paysdk.PaySdkListener;
 import com.lanlador.paysdk.framework.BusiInfo;
 import com.lanlador.paysdk.framework.EnumClass;
+import com.lanlador.paysdk.framework.beans.IndustrySet;
 import com.lanlador.paysdk.framework.core.AppEnvService;
+import com.lanlador.paysdk.framework.mposdriver.MposDriverService;
+import com.lanlador.paysdk.framework.mposdriver.daqu.DaQuBtDfbService;
+import com.lanlador.paysdk.framework.mposdriver.devapi.DevApiEnum;
+import com.lanlador.paysdk.framework.mposdriver.model.BtDeviceModel;
+import com.lanlador.paysdk.framework.mposdriver.model.DeviceEnum;
+import com.lanlador.paysdk.framework.mposdriver.model.ModelDrawable;
+import com.lanlador.paysdk.framework.mposdriver.posflow.FlowEnum;
 import com.lanlador.paysdk.ui.device.DeviceActiveActivity;
 import com.lanlador.paysdk.ui.device.DeviceActiveConfirmActivity;
 import com.lanlador.paysdk.ui.device.SelectDeviceNoActivity;
@@ -51,20 +62,25 @@ import com.lanlador.paysdk.ui.home.RootActivity;
 import com.lanlador.paysdk.ui.payflow.HandSignActivity;
 import com.lanlador.paysdk.ui.payflow.PayResultActivity;
 import com.lanlador.paysdk.ui.payflow.SwipePayActivity;
+import com.lanlador.paysdk.ui.utilpage.CustomMerchantActivity;
+import com.lanlador.paysdk.ui.utilpage.CustomMerchantCityActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
-/** Area 7, the pay SDK: V32 MposTdView in PayActivity and the SDK's flow on the simulated reader. */
+/** Area 7, the pay SDK: V32 MposTdView in PayActivity, the SDK's flow on the simulated reader, and its public calls as a caller makes them. */
 public class GatewayTest extends ServerTestBase {
     private final JsonObject gw = server.state.getAsJsonObject("gateway");
     private final String seed = gw.toString();
@@ -218,12 +234,65 @@ public class GatewayTest extends ServerTestBase {
         HomeActivity home = order(pay, amount);
         await(() -> texts(home.getWindow().getDecorView()).contains("实际到账 96.40"));
         assertEquals("100.00", gw.getAsJsonArray("hostOrders").get(0).getAsJsonObject().get("Money").getAsString());
+        return swipeAndSign(home);
+    }
+
+    /** Submit on the collection page, swipe on the reader, sign: the result page of the payment of 100.00. */
+    private static PayResultActivity swipeAndSign(HomeActivity home) throws Exception {
         tap(home, "btnSubmit");
-        SwipePayActivity swipe = next(home, SwipePayActivity.class);
-        HandSignActivity hand = afterReader(swipe, HandSignActivity.class);
+        HandSignActivity hand = afterReader(next(home, SwipePayActivity.class), HandSignActivity.class);
         assertTrue(texts(hand.getWindow().getDecorView()).contains("￥100.00"));
         sign(hand);
         return next(hand, PayResultActivity.class);
+    }
+
+    /** A caller's own reader: the simulated DaQu reader, whose card number the gateway reads from the track (BBPOS64). */
+    public static class TrackReader extends DaQuBtDfbService {
+        public TrackReader() {
+            preprocessCardInfoType = DevApiEnum.TYPE_PREPROCESS_CARDINFO.BBPOS64;
+        }
+    }
+
+    /** The caller's session token from the gateway's log-in. */
+    private String token;
+
+    /**
+     * The caller's part, with no host screen: initSdk with its reader model, the gateway's log-in, startPay of 100.00
+     * from its own screen; the reader was bound before. The SDK's collection page.
+     */
+    private HomeActivity startPay(Class<?> reader, EnumClass.TYPE_GETFUND type) throws Exception {
+        ModelDrawable icon = new ModelDrawable(R.drawable.jinhonglin_m60, false);
+        BtDeviceModel model = new BtDeviceModel(new DeviceEnum.EnumDeviceType[]{DeviceEnum.EnumDeviceType.DeviceType_Daqu_DfbBluetooth_GENWK},
+                reader, "蓝牙点付宝-M2", icon, new String[]{"DQM2"});
+        Map<FlowEnum.EnumAnim, ModelDrawable> anim = new HashMap<>();
+        for (FlowEnum.EnumAnim a : FlowEnum.EnumAnim.values()) {
+            anim.put(a, icon);
+        }
+        model.setDevAnim(anim);
+        PaySdkEnvionment.initSdk(RuntimeEnvironment.getApplication(), "YOUR_APP_KEY", "YOUR_APP_SECRET", "caller", -1, -1, "M2",
+                new MposDriverService(Collections.singletonList(model)), null, false);
+        token = PaySdkEnvionment.getNetInterfaceController().login("13800000001", "PAYSDK_PASSWORD").getToken();
+        boundBefore();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PaySdkEnvionment.startPay(caller, "C" + System.nanoTime(), "100.00", EnumClass.TYPE_OPEMODE.TYPE_NORMAL, type, null,
+                null, null, null, token);
+        HomeActivity home = next(next(caller, RootActivity.class), HomeActivity.class);
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账"));
+        return home;
+    }
+
+    /** Taps the row of the list that shows that text, once it shows. */
+    private static void tapRow(AdapterView<?> list, String text) throws Exception {
+        final int[] row = {-1};
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        list.performItemClick(list.getChildAt(row[0]), list.getFirstVisiblePosition() + row[0], 0);
     }
 
     /** Order and swipe on the reader: the page the swiped card leads to. */
@@ -373,6 +442,66 @@ public class GatewayTest extends ServerTestBase {
         assertTrue(texts(result.getWindow().getDecorView()).contains("交易失败 | [55]密码错误"));
         assertEquals("unpaid", gw.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
         assertEquals("5000.00", gw.getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsString());
+        final BusiInfo[] told = new BusiInfo[1];
+        PaySdkEnvionment.setPaySdkListener(told(PaySdkEnvionment.getPaySdkListener(), told));
+        tap(result, "tvSubmit");
+        assertEquals(EnumClass.RET_CODE.RET_CODE_INTERRUPT, told[0].getRetCode()); // by interruptFlowListener, not as paid
+        assertFalse(PaySdkEnvionment.isPaySdkLocked());
+    }
+
+    /** startPay with a caller's reader that leaves the card number to the gateway (queryCardNumber): the card is paid. */
+    @Test
+    public void cardNumberOfACallersReaderComesFromTheGateway() throws Exception {
+        PayResultActivity result = swipeAndSign(startPay(TrackReader.class, EnumClass.TYPE_GETFUND.TYPE_GETFUND_DEFAULT_D0));
+        assertTrue(texts(result.getWindow().getDecorView()).contains("交易成功"));
+        assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/gateway/queryCardNumber")));
+        assertEquals("paid", gw.getAsJsonArray("orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** NetInterface.getIndustryList in a started flow: the member's bound reader, the gateway's industries for D0. */
+    @Test
+    public void industriesReachTheCaller() throws Exception {
+        startPay(DaQuBtDfbService.class, EnumClass.TYPE_GETFUND.TYPE_GETFUND_DEFAULT_D0);
+        IndustrySet set = PaySdkEnvionment.getNetInterfaceController().getIndustryList(token,
+                EnumClass.TYPE_ARRIVE.TYPE_ARRIVE_D0, EnumClass.TYPE_OPEMODE.TYPE_NORMAL);
+        assertEquals(0, set.code);
+        assertEquals("[百货(5311,3300), 餐饮(5812,3300)]", set.getIndustryList().toString());
+    }
+
+    /**
+     * P5, the merchant picker (CHOICE_INDUSTRY): the areas at the phone's position (Shenzhen), another city chosen
+     * (Guangzhou), its industries and merchants; the chosen merchant is named in the order, which is paid.
+     */
+    @Test
+    public void merchantIsPickedByAreaAndIndustry() throws Exception {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.543);
+        here.setLongitude(114.057);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        HomeActivity home = startPay(DaQuBtDfbService.class, EnumClass.TYPE_GETFUND.TYPE_GETFUND_CUSTOM_MERCHANT_CHOICE_INDUSTRY_D0);
+        tap(home, "layout_merchant");
+        CustomMerchantActivity picker = next(home, CustomMerchantActivity.class);
+        ListView merchants = (ListView) view(picker, "lv_merchant");
+        View industries = view(picker, "gv_industry");
+        await(() -> texts(merchants).equals("华强北百货 | 东门百货  休息中 | ") && texts(industries).endsWith("百货 | "));
+        assertEquals("深圳市", text(view(picker, "tv_city")));
+        tap(picker, "tv_city");
+        CustomMerchantCityActivity cities = next(picker, CustomMerchantCityActivity.class);
+        tapRow((ListView) view(cities, "lv_merchant"), "广东省");
+        tapRow((ListView) view(cities, "lv_merchant"), "广州市");
+        assertEquals(336, shadowOf(cities).getResultCode());
+        shadowOf(picker).receiveResult(cities.getIntent(), 336, shadowOf(cities).getResultIntent());
+        await(() -> texts(merchants).equals("天河城百货 | 广州酒家 | "));
+        tapRow((AdapterView<?>) industries, "餐饮"); // Guangzhou's industries
+        await(() -> texts(merchants).equals("广州酒家 | "));
+        tapRow(merchants, "广州酒家");
+        assertEquals(273, shadowOf(picker).getResultCode());
+        shadowOf(home).receiveResult(picker.getIntent(), 273, shadowOf(picker).getResultIntent());
+        assertEquals("广州酒家", text(view(home, "tv_merchant")));
+        assertTrue(texts(swipeAndSign(home).getWindow().getDecorView()).contains("交易成功"));
+        JsonObject order = gw.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals("SH0003", JsonParser.parseString(order.get("extra").getAsString()).getAsJsonObject().get("mercId").getAsString());
+        assertEquals("paid", order.get("status").getAsString());
     }
 
     /** P10-P13: no reader bound yet: reader type, identify it on the reader, confirm; the gateway binds it. */

@@ -14,8 +14,9 @@ import com.lanlador.paysdk.framework.core.AppEnvService;
 import com.lanlador.paysdk.framework.ui.ExActivity;
 
 /**
- * 交易结果 (pg 39): FLAG_SUCCESS, FLAG_RESULT_MSG, FLAG_DETAIL_MSG. Done (or Back) ends the pay flow, so the
- * host's finishPayListener runs; a successful payment also offers its sale slip (pg 38).
+ * 交易结果 (pg 39): FLAG_SUCCESS, FLAG_RESULT_MSG, FLAG_DETAIL_MSG. Done (or Back) ends the pay flow: a paid
+ * order reaches the host's finishPayListener, a refused one its interruptFlowListener; a successful payment also
+ * offers its sale slip (pg 38).
  */
 public class PayResultActivity extends ExActivity implements View.OnClickListener {
 
@@ -59,8 +60,10 @@ public class PayResultActivity extends ExActivity implements View.OnClickListene
 	}
 
 	private void done() {
-		if (AppEnvService.getInstance().busiInfo != null) {
+		if (AppEnvService.getInstance().busiInfo != null && getIntent().getBooleanExtra("FLAG_SUCCESS", false)) {
 			FlowController.finishFlow(EnumClass.RET_CODE.RET_CODE_NONE);
+		} else if (AppEnvService.getInstance().busiInfo != null) {
+			FlowController.interrupt(EnumClass.RET_CODE.RET_CODE_INTERRUPT);
 		} else {
 			finish();
 		}
