@@ -142,7 +142,7 @@ public class BlueManager {
     public void disconnectDevice() {
         DcBleDevice dev = connected;
         connected = null;
-        listener.conDeviceState(0, dev);
+        listener.conDeviceState(2, dev);
     }
 
     public boolean isConnected() {
