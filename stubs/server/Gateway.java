@@ -154,6 +154,24 @@ final class Gateway {
             r.addProperty("trackkey", issue(gw(s).get("tmk").getAsString(), k.get("tdk").getAsString()));
             return r;
         });
+        // working keys of the phone's NFC pay: under MD5(memberNo + app secret), kept for the member's readers
+        // (the SDK sends the card with the reader's posId as its KSN)
+        page(s, "devSignDoubleKey", true, (req, u) -> {
+            String member = PayServer.str(req, "memberNo");
+            JsonArray devices = devicesOf(s, u);
+            if (!String.valueOf(u.get("memberId").getAsLong()).equals(member) || devices.size() == 0) {
+                return reply(30, "未绑定设备");
+            }
+            JsonObject k = newKeys(s, devices.get(0).getAsJsonObject().get("posId").getAsString());
+            for (JsonElement d : devices) {
+                gw(s).getAsJsonObject("keys").add(d.getAsJsonObject().get("posId").getAsString(), k);
+            }
+            String digest = PayServer.md5(member + gw(s).getAsJsonObject("app").get("appSecret").getAsString());
+            JsonObject r = reply(0, "签到成功");
+            r.addProperty("pinkey", issue(digest, k.get("tpk").getAsString()));
+            r.addProperty("trackkey", issue(digest, k.get("tdk").getAsString()));
+            return r;
+        });
         page(s, "signSingleKey", true, (req, u) -> {
             JsonObject k = newKeys(s, PayServer.str(req, "ksn"));
             k.addProperty("tdk", k.get("tpk").getAsString());

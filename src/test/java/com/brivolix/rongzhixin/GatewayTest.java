@@ -110,7 +110,7 @@ public class GatewayTest extends ServerTestBase {
     }
 
     /** The reader bound here before, as the SDK's store keeps it. */
-    private static void boundBefore() {
+    static void boundBefore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("paysdk_db", Context.MODE_PRIVATE).edit()
                 .putString("devices_13800000001", "[{\"posId\":\"DQM2000000000001\",\"termId\":\"T0000001\",\"termMac\":\"\",\"devType\":21}]")
                 .commit();
@@ -176,7 +176,7 @@ public class GatewayTest extends ServerTestBase {
         };
     }
 
-    private static void sign(HandSignActivity a) {
+    static void sign(HandSignActivity a) {
         View pad = ((ViewGroup) view(a, "layout_sign")).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -195,7 +195,7 @@ public class GatewayTest extends ServerTestBase {
     }
 
     /** The view with that id in a shown dialog. */
-    private static View inDialog(int id) {
+    static View inDialog(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) {
                 return d.findViewById(id);
