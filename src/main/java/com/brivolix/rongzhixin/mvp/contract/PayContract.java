@@ -3,7 +3,7 @@ package com.brivolix.rongzhixin.mvp.contract;
 import com.brivolix.rongzhixin.utils.HttpCallback;
 
 /**
- * Recharge payment by Alipay or WeChat (PayModel). No screen of the tree uses it yet, so it has no presenter.
+ * Recharge payment by Alipay or WeChat (PayModel), which MerchantPayActivity calls directly, with no presenter.
  */
 public interface PayContract {
 
