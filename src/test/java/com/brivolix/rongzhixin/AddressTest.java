@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brivolix.rongzhixin.activity.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -74,5 +76,34 @@ public class AddressTest extends ServerTestBase {
         list.performItemClick(null, 0, 0);
         assertTrue(choose.isFinishing());
         assertEquals("王五", shadowOf(choose).getResultIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void twoDeletesTappedInARowRemoveThoseTwo() throws Exception {
+        JsonArray all = server.state.getAsJsonArray("addresses");
+        for (String id : new String[]{"2", "3"}) {
+            JsonObject a = all.get(0).deepCopy().getAsJsonObject();
+            a.addProperty("ID", id);
+            a.addProperty("DetailAdress", id + "号院");
+            a.addProperty("IsDefault", "0");
+            all.add(a);
+        }
+        FirstActivity first = MeTabTest.openMe();
+        MeTabTest.me(first, "address_layout").performClick();
+        JwxfAdressChooseActivity choose = next(first, JwxfAdressChooseActivity.class);
+        ListView list = (ListView) view(choose, "listview");
+        await(() -> list.getAdapter().getCount() == 3);
+        view(choose, "right_title").performClick();
+        View one = list.getAdapter().getView(0, null, list);
+        View two = list.getAdapter().getView(1, null, list);
+        find(one, "delete_layout").performClick();
+        // the second is tapped before the first one's reply is handled
+        for (int i = 0; i < 1500 && !server.log.contains("1097 1"); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        find(two, "delete_layout").performClick();
+        await(() -> list.getAdapter().getCount() == 1);
+        assertTrue(BillsTest.rows(list).contains("3号院"));
     }
 }

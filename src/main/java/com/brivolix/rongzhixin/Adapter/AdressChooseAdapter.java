@@ -205,7 +205,7 @@ public class AdressChooseAdapter extends BaseAdapter {
             map.put("TransType", "1097");
             map.put("TransKey", transKe);
             map.put("TrasnTimeSpan", transTyp+"");
-            String value = Id;
+            final String value = Id;
             OkHttpNew.post(map, value, new HttpCallback() {
 
                 @Override
@@ -228,9 +228,14 @@ public class AdressChooseAdapter extends BaseAdapter {
                                 ToastUtils.showToast(mContext, sMessage);
                             }
                             if (nResul==1){
-                                // Removes the element at the index captured at bind time, once the
-                                // response arrives.
-                                mList.remove(mList.get(position));
+                                // Removes the element with the deleted ID, once the response
+                                // arrives.
+                                for (int i = 0; i < mList.size(); i++) {
+                                    if (value.equals(mList.get(i).getID())) {
+                                        mList.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyDataSetChanged();
                             }
                         }catch (Exception e){
