@@ -16,6 +16,9 @@ public class CarHandAdapter extends RowAdapter<HandCarInfoBean.InfoBean1.InfoBea
     @Override
     void bind(HandCarInfoBean.InfoBean1.InfoBean2 item, TextView title, TextView content, TextView right) {
         if (item.getCarType() == null) {
+            title.setText("");
+            content.setText("");
+            right.setText("");
             return;
         }
         title.setText(s(item.getCarType().getRemark()));
