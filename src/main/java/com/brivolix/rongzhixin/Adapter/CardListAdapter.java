@@ -138,6 +138,8 @@ public class CardListAdapter extends BaseAdapter {
 		if (cardNo != null && cardNo.length() > 4) {
 			holder.card_no.setText("**** **** **** "
 					+ cardNo.substring(cardNo.length() - 4, cardNo.length()));
+		} else {
+			holder.card_no.setText(cardNo);
 		}
 
 		// The cast requires card_layout to sit inside a LinearLayout. The same params object is
@@ -178,7 +180,7 @@ public class CardListAdapter extends BaseAdapter {
 		}
 		//渲染出信用卡银行的icon
 		String cardType = dataBean.getBankName();
-		// An icon is only set when Is.isNoEmpty passes for the bank name.
+		// An empty bank name (Is.isNoEmpty fails) shows other_cx, the layout's own icon.
 		if (Is.isNoEmpty(cardType)){
 			// Matching uses contains(), and the first matching branch wins. When adding a bank
 			// whose name includes another bank's listed name as a substring, put the longer name
@@ -588,6 +590,8 @@ public class CardListAdapter extends BaseAdapter {
 					holder.face.setImageResource(R.drawable.other_xy);
 				}
 			}
+		} else {
+			holder.face.setImageResource(R.drawable.other_cx);
 		}
 		return convertView;
 	}
