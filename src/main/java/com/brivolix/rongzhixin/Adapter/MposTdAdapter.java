@@ -17,6 +17,9 @@ public class MposTdAdapter extends RowAdapter<MposTdOutBean.OutBean> {
     void bind(MposTdOutBean.OutBean item, TextView title, TextView content, TextView right) {
         MposTdOutBean.DataBean pass = item.getMerchantPass();
         if (pass == null) {
+            title.setText("");
+            content.setText("");
+            right.setText("");
             return;
         }
         title.setText(s(pass.getIndustryName()) + "  " + s(pass.getName()));
