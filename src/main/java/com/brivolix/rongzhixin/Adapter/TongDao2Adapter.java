@@ -121,8 +121,8 @@ public class TongDao2Adapter extends BaseAdapter {
             holder.card_layout.setVisibility(View.GONE);
         }
 
-        // payType only selects the logo. A value matching none of these branches leaves the logo
-        // the recycled view already had. K0 and Y0 share the same icon.
+        // payType only selects the logo. A value matching none of these branches shows the
+        // layout's icon_yinlian_1, the icon K0 and Y0 share.
         if (dataBean != null) {
 
             String s = dataBean.getPayType();
@@ -139,6 +139,8 @@ public class TongDao2Adapter extends BaseAdapter {
             } else if ("J0".equals(s)) {
                 holder.logo.setImageResource(MResource.getIdByName(context,"drawable", "icon_jd_show"));
             } else if ("Y0".equals(s)) {
+                holder.logo.setImageResource(MResource.getIdByName(context,"drawable", "icon_yinlian_1"));
+            } else {
                 holder.logo.setImageResource(MResource.getIdByName(context,"drawable", "icon_yinlian_1"));
             }
 
@@ -183,6 +185,8 @@ public class TongDao2Adapter extends BaseAdapter {
 
 
                 if (remarks != null) {
+                    holder.title.setText("");
+                    holder.rate.setText("");
                     if (remarks.length > 0) {
                         if (!TextUtils.isEmpty(remarks[0])) {
                             String name = remarks[0];
@@ -235,6 +239,7 @@ public class TongDao2Adapter extends BaseAdapter {
             holder.rate.setText("");
             holder.des.setText("");
             holder.lab_layout.setVisibility(View.GONE);
+            holder.time.setText("");
         }
 
         return convertView;
