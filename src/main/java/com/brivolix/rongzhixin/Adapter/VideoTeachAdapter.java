@@ -94,13 +94,17 @@ public class VideoTeachAdapter extends BaseAdapter {
         }
         final VideoTeachOutBean.Video video = mListUse.get(i);
         if (video != null) {
-            // describe fills the video_title view and title fills content. An empty value leaves
+            // describe fills the video_title view and title fills content. An empty value clears
             // the recycled row's old text.
             if (!TextUtils.isEmpty(video.getDescribe())) {
                 holder.title.setText(video.getDescribe());
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(video.getTitle())) {
                 holder.content.setText(video.getTitle());
+            } else {
+                holder.content.setText("");
             }
             String imgurl = video.getImgUrl();
             if (!TextUtils.isEmpty(imgurl)) {
@@ -110,18 +114,25 @@ public class VideoTeachAdapter extends BaseAdapter {
             } else {
 
                 // no cover image: use a frame of the video as the cover
+                Picasso.with(mContext).cancelRequest(holder.face);
+                holder.face.setImageDrawable(null);
+                // Without a cover, a frame is read from the video URL synchronously inside
+                // getView. IllegalArgumentException and release's IOException (API 29+) are caught; release is always
+                // reached.
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    // Without a cover, a frame is read from the video URL synchronously inside
-                    // getView. IllegalArgumentException and release's IOException (API 29+) are caught; release is reached
-                    // only when nothing throws.
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     String url = video.getVidelUrl();
 
                     media.setDataSource(url, new HashMap<String, String>());
                     holder.face.setImageBitmap(media.getFrameAtTime());
-                    media.release();
-                } catch (IllegalArgumentException | java.io.IOException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
