@@ -75,8 +75,7 @@ public class XinYongCardAdapter extends BaseAdapter {
     /**
      * Builds a new row view or reuses one. findViewById runs only when a view is inflated; a
      * reused view brings its holder through its tag. The chain below sets the image. When the name
-     * is empty or matches no key, no image is set, and a reused row keeps the image it already
-     * showed.
+     * is empty or matches no key, the image is cleared, so a reused row shows no image.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
@@ -98,7 +97,8 @@ public class XinYongCardAdapter extends BaseAdapter {
         CardOutBean.Item dataBean = mList.get(position);
         // Only the bank name drives the image. Any other field of the item is ignored here.
         String cardType = dataBean.getBankName();
-        // An empty name leaves the image untouched, as when no key matches.
+        // The image is cleared first, so an empty name or a name that matches no key shows none.
+        holder.mImgBank.setImageDrawable(null);
         if (Is.isNoEmpty(cardType)) {
             // Keys are tested with contains in this order, and the first match wins. A name that
             // holds two keys gets the image of the earlier one. A key that is a substring of
