@@ -101,9 +101,11 @@ public class XykListAdapter extends BaseAdapter {
         String cardNo = dataBean.getBankNo();
         // Keeps only the last four characters behind three fixed masked groups, whatever the real
         // length. A number ending 2345 shows as "**** **** **** 2345". A number of four or fewer
-        // characters, or null, leaves card_no as it is.
+        // characters is shown as it is.
         if (cardNo != null && cardNo.length() > 4){
             viedHolder.card_no.setText("**** **** **** " + cardNo.substring(cardNo.length() - 4,cardNo.length()));
+        } else {
+            viedHolder.card_no.setText(cardNo);
         }
         // Both branches set both visibilities because a recycled row may carry the other state.
         if (dataBean.isDefault()){
@@ -149,7 +151,8 @@ public class XykListAdapter extends BaseAdapter {
 
         // The icon is picked by substring match against the bank name. The first branch whose key
         // the name contains wins, so a broader key placed above a narrower one would take its
-        // rows. When no key matches, or the name is empty, face is not set here.
+        // rows. When no key matches, or the name is empty, face shows the layout's other_cx.
+        viedHolder.face.setImageResource(MResource.getIdByName(context,"drawable","other_cx"));
         String cardType = dataBean.getBankName();
         if (Is.isNoEmpty(cardType)) {
             if (cardType.contains("招商银行")) {
