@@ -176,6 +176,7 @@ public class IndexActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    IUserInfoView(null);
                 }
             }
         });
