@@ -101,6 +101,9 @@ public class CarHandActivity extends BaseActivity implements PullToRefreshBase.O
                 // The refresh indicator is stopped on both failure and success. Otherwise the list
                 // stays in its loading state.
                 mListView.onRefreshComplete();
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 if (!TextUtils.isEmpty(errmsg)) {
                     ToastUtils.showToast(getApplicationContext(), errmsg);
                 }
@@ -109,8 +112,8 @@ public class CarHandActivity extends BaseActivity implements PullToRefreshBase.O
             @Override
             public void onSuccess(String response) {
                 mListView.onRefreshComplete();
-                // Any exception in parsing skips refreshView, so mPage and the shown list stay as
-                // they were.
+                // Any exception in parsing skips refreshView, so the shown list stays as it was and
+                // a pull-up page advance is undone.
                 try {
                     CarListOutBean bean = mGson.fromJson(response, CarListOutBean.class);
                     mHandCarInfoBean = new HandCarInfoBean();
@@ -138,6 +141,10 @@ public class CarHandActivity extends BaseActivity implements PullToRefreshBase.O
                     refreshView();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mPage > 1) {
+                        mPage -= 1;
+                    }
+                    Toast.makeText(mContext, "获取信息失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
