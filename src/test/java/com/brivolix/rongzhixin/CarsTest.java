@@ -215,6 +215,16 @@ public class CarsTest extends ServerTestBase {
     }
 
     @Test
+    public void bannerOfSixPicturesTurnsToItsSixth() throws Exception {
+        JsonObject annex = cars.get(0).getAsJsonObject().getAsJsonArray("ImagURL").get(0).getAsJsonObject();
+        annex.addProperty("Url", annex.get("Url").getAsString() + "|http://localhost:18089/files/car/a6l-4.jpg"
+                + "|http://localhost:18089/files/car/a6l-5.jpg|http://localhost:18089/files/car/a6l-6.jpg");
+        CarHandDetailActivity detail = openDetail();
+        ((android.support.v4.view.ViewPager) view(detail, "viewpager")).setCurrentItem(5);
+        assertTrue(((android.view.ViewGroup) view(detail, "dot_layout")).getChildAt(5).isEnabled());
+    }
+
+    @Test
     public void agentPageDialsTheServicePhone() throws Exception {
         CarHandDetailActivity detail = openDetail();
         tap(detail, "daili");

@@ -108,7 +108,7 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
                     mText.setText(sign);
                     mText.setTextColor(this.getResources().getColor(MResource.getIdByName(this, "color", "colorPrimary")));
                     mText.setBackground(this.getResources().getDrawable(MResource.getIdByName(this, "drawable", "car_detail_bound")));
-                    mText.setTextSize(this.getResources().getDimension(MResource.getIdByName(this, "dimen", "carhand_cuxiao")));
+                    mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimension(MResource.getIdByName(this, "dimen", "carhand_cuxiao")));
                     mText.setPadding(10, 10, 10, 10);
                     LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     mLayoutParams.setMargins(0, 0, 10, 0);
@@ -142,7 +142,7 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
         if (mBean != null && mBean.getImagURL() != null && mBean.getImagURL().size() > 0) {
             // 只使用第一个轮播用途且有地址的附件
             for (HandCarInfoBean.InfoBean1.InfoBean2.InfoBean4 bean : mBean.getImagURL()) {
-                if (bean.getAnnexPurpose() == 1 && !TextUtils.isEmpty(bean.getUrl())) {
+                if (bean != null && bean.getAnnexPurpose() == 1 && !TextUtils.isEmpty(bean.getUrl())) {
                     mMyLunBo.setVisibility(View.VISIBLE);
                     // One attachment can hold several image URLs separated by "|", for example
                     // "a.jpg|b.jpg" gives two pages.
@@ -188,7 +188,7 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
                 // Wraps the page index back into 0..size-1 so it matches the dot and caption
                 // index. With 3 images, page 4 becomes index 1.
                 position = position % list.size();
-                tv.setText(titles[position]);
+                tv.setText(position < titles.length ? titles[position] : "");
                 //设置当前位置圆点为enable,设置之前的圆点为disable
                 dotLayout.getChildAt(prePosition).setEnabled(false);
                 dotLayout.getChildAt(position).setEnabled(true);
@@ -260,7 +260,11 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
         if (mMyId == MResource.getIdByName(this, "id", "shenqin")) {
             // The application screen reads this value with getIntExtra and defaults to -1, so it
             // must stay an int extra.
-            this.startActivity(new Intent(this, CarHandShenQingActivity.class).putExtra("CAR_FLAG", mBean.getCarType().getID()));
+            Intent intent = new Intent(this, CarHandShenQingActivity.class);
+            if (mBean.getCarType() != null) {
+                intent.putExtra("CAR_FLAG", mBean.getCarType().getID());
+            }
+            this.startActivity(intent);
 
         } else if (mMyId == MResource.getIdByName(this, "id", "daili")) {
             this.startActivity(new Intent(this, CarHandDaiLi.class));
