@@ -169,9 +169,9 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file1 == null) {
                 file1 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_yhkz") + "1.jpg");
+                                mContext, "drawable", "tip_sfzz") + "1.jpg");
                 try {
-                    boolean newFile = file1.createNewFile();
+                    boolean newFile = file1.exists();
                     if (newFile) {
                         String path
                                 = file1.getAbsolutePath().toString();
@@ -195,9 +195,9 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file2 == null) {
                 file2 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_yhkz") + "2.jpg");
+                                mContext, "drawable", "tip_sfzz") + "2.jpg");
                 try {
-                    boolean newFile = file2.createNewFile();
+                    boolean newFile = file2.exists();
                     if (newFile) {
                         String path
                                 = file2.getAbsolutePath().toString();
@@ -221,9 +221,9 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file3 == null) {
                 file3 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_yhkz") + "3.jpg");
+                                mContext, "drawable", "tip_sfzz") + "3.jpg");
                 try {
-                    boolean newFile = file3.createNewFile();
+                    boolean newFile = file3.exists();
                     if (newFile) {
                         String path
                                 = file3.getAbsolutePath().toString();
@@ -247,9 +247,9 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file4 == null) {
                 file4 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_yhkz") + "4.jpg");
+                                mContext, "drawable", "tip_sfzz") + "4.jpg");
                 try {
-                    boolean newFile = file4.createNewFile();
+                    boolean newFile = file4.exists();
                     if (newFile) {
                         String path
                                 = file4.getAbsolutePath().toString();
@@ -273,9 +273,9 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             if (file5 == null) {
                 file5 = new File(Environment.getExternalStorageDirectory(),
                         MResource.getIdByName(
-                                mContext, "drawable", "tip_yhkz") + "5.jpg");
+                                mContext, "drawable", "tip_sfzz") + "5.jpg");
                 try {
-                    boolean newFile = file5.createNewFile();
+                    boolean newFile = file5.exists();
                     if (newFile) {
                         String path
                                 = file5.getAbsolutePath().toString();
@@ -326,10 +326,11 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
         OkHttpNew.post(map, value, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
+                mLoding.setVisibility(View.GONE);
+                backgroundAlpha(1.0f);
                 if (TextUtils.isEmpty(response)) {
                     return;
                 }
-                mLoding.setVisibility(View.GONE);
                 try {
                     JSONObject object = new JSONObject(response);
                     int responssss = object.getInt("nResul");
@@ -347,6 +348,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(String errmsg) {
                 mLoding.setVisibility(View.GONE);
+                backgroundAlpha(1.0f);
                 if (!TextUtils.isEmpty(errmsg)) {
                     ToastUtils.showToast(mContext, errmsg);
                 }
@@ -544,7 +546,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The photo result is matched by the slot that requested the camera
                 if (requs == mFlag1) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -698,6 +700,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void onSuccess(String response) {
                                         mLoding.setVisibility(View.GONE);
+                                        backgroundAlpha(1.0f);
                                         if (TextUtils.isEmpty(response)) {
                                             return;
                                         }
@@ -721,6 +724,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                                     @Override
                                     public void onFailure(String errmsg) {
                                         mLoding.setVisibility(View.GONE);
+                                        backgroundAlpha(1.0f);
                                         if (!TextUtils.isEmpty(errmsg)) {
                                             ToastUtils.showToast(mContext, errmsg);
                                         }
@@ -728,6 +732,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                                 });
                             } else {
                                 mLoding.setVisibility(View.GONE);
+                                backgroundAlpha(1.0f);
                             }
                         }
                     }
