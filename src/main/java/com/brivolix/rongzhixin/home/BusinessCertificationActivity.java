@@ -325,6 +325,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (info == null || info.equals("")) {
                 Toast.makeText(BusinessCertificationActivity.this, "上传图片失败，请重新上传", Toast.LENGTH_SHORT).show();
                 delete();
+                backgroundAlpha(1f);
                 return;
             } else {
                 JSONObject object = new JSONObject(info);
@@ -622,7 +623,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file1 == null) {
                 file1 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_yyzz") + "1.jpg");
                 try {
-                    boolean newFile = file1.createNewFile();
+                    boolean newFile = file1.length() > 0;
                     if (newFile) {
                         String absolutePath = file1.getAbsolutePath().toString();
                         Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -644,7 +645,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file2 == null) {
                 file2 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_jycjz") + "2.jpg");
                 try {
-                    boolean newFile = file2.createNewFile();
+                    boolean newFile = file2.length() > 0;
                     if (newFile) {
                         String absolutePath = file2.getAbsolutePath().toString();
                         bitmap2 = ReadImgToBinary2.getBitmap(absolutePath, img_2.getWidth(), img_2.getHeight());
@@ -653,7 +654,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         jycjz.setContentDescription("f");
                         Toast.makeText(this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
@@ -664,7 +665,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file3 == null) {
                 file3 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_sfzz") + "3.jpg");
                 try {
-                    boolean newFile = file3.createNewFile();
+                    boolean newFile = file3.length() > 0;
                     if (newFile) {
                         String absolutePath = file3.getAbsolutePath().toString();
                         bitmap3 = ReadImgToBinary2.getBitmap(absolutePath, img_3.getWidth(), img_3.getHeight());
@@ -673,7 +674,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         sfzz.setContentDescription("n");
                         Toast.makeText(this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
@@ -684,7 +685,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file4 ==null){
                 file4 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_sfzf") + "4.jpg");
                 try {
-                    boolean newFile = file4.createNewFile();
+                    boolean newFile = file4.length() > 0;
                     if (newFile){
                         String absolutePath = file4.getAbsolutePath().toString();
                         bitmap4 = ReadImgToBinary2.getBitmap(absolutePath, img_4.getWidth(), img_4.getHeight());
@@ -693,7 +694,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         sfzf.setContentDescription("sfzf");
                         Toast.makeText(this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else {
@@ -704,7 +705,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file5==null){
                 file5 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_scsfz") + "5.jpg");
                 try {
-                    boolean newFile = file5.createNewFile();
+                    boolean newFile = file5.length() > 0;
                     if (newFile){
                         String absolutePath = file5.getAbsolutePath().toString();
                         bitmap5 = ReadImgToBinary2.getBitmap(absolutePath, img_5.getWidth(), img_5.getHeight());
@@ -713,7 +714,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         scsfz.setContentDescription("y");
                         Toast.makeText(this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else {
@@ -724,7 +725,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (file6==null){
                 file6 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_yhkz") + "6.jpg");
                 try {
-                    boolean newFile = file6.createNewFile();
+                    boolean newFile = file6.length() > 0;
                     if (newFile){
                         String absolutePath = file6.getAbsolutePath().toString();
                         bitmap6 = ReadImgToBinary2.getBitmap(absolutePath, img_6.getWidth(), img_6.getHeight());
@@ -733,7 +734,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         yhkz.setContentDescription("y");
                         Toast.makeText(this, "保存失败！请重新拍照", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else {
