@@ -246,7 +246,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });
@@ -406,7 +406,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });
@@ -564,7 +564,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });
