@@ -202,6 +202,7 @@ public class FenQiTwoModel implements FenQiTwoContract.Model {
                         }
                     });
                 } else {
+                    response.close();
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
