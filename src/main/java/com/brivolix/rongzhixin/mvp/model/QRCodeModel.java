@@ -36,7 +36,7 @@ public class QRCodeModel implements QRCodeContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null){
             if (WholeConfig.mLoginBean.getMerchant() != null) {
-                if (!TextUtils.isEmpty(""+WholeConfig.mLoginBean.getMerchant().getID()))
+                if (!TextUtils.isEmpty(""+WholeConfig.mLoginBean.getMerchant().getID()) && WholeConfig.mLoginBean.getMerchant().getIDCardNo() != null)
                 idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
             }
         }
@@ -107,7 +107,7 @@ public class QRCodeModel implements QRCodeContract.Model {
             payType = bean.getPayType()+"";
 
             String authCode = "";
-            if (!TextUtils.isEmpty(""+bean.getAuthCode()))
+            if (!TextUtils.isEmpty(bean.getAuthCode()))
             authCode = bean.getAuthCode();
 
             String latitude = "";
@@ -184,6 +184,7 @@ public class QRCodeModel implements QRCodeContract.Model {
                                 }
                             });
                         } else {
+                            response.close();
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
