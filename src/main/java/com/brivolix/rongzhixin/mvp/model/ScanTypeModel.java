@@ -215,6 +215,7 @@ public class ScanTypeModel implements ScanTypeContract.Model {
                                 }
                             });
                         } else {
+                            response.close();
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
