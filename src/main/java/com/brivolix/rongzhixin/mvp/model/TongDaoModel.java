@@ -226,6 +226,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
 
                         }
                     }
@@ -241,7 +242,8 @@ public class TongDaoModel implements TongDaoContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             if (!TextUtils.isEmpty("" + WholeConfig.mLoginBean.getMerchant().getID())) {
-                idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                String cardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                idCardNo = cardNo != null ? cardNo : "";
             }
         }
 
@@ -393,6 +395,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
                         }
                     }
                 });
@@ -407,7 +410,8 @@ public class TongDaoModel implements TongDaoContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             if (!TextUtils.isEmpty("" + WholeConfig.mLoginBean.getMerchant().getID())) {
-                idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                String cardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                idCardNo = cardNo != null ? cardNo : "";
             }
         }
 
@@ -555,6 +559,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
                         }
                     }
                 });
