@@ -476,7 +476,7 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
         if (phone != null && phone.length() == 11) {
             String name = "";
             String IDCardNo = "";
-            if (WholeConfig.mLoginBean.getMerchant() != null) {
+            if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
                 LoginOutBean.MerchantBean mMerchant = WholeConfig.mLoginBean.getMerchant();
                 if (!TextUtils.isEmpty(mMerchant.getName())) {
                     name = mMerchant.getName();
