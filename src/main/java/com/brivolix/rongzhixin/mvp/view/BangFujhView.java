@@ -127,7 +127,7 @@ public class BangFujhView extends BaseView implements View.OnClickListener, Bang
                                            @NonNull int[] grantResults) {
         // Only request code 1 is handled, the same 1 passed to playPhone; other codes are ignored.
         if (requestCode == 1) {     //拨打电话
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!TextUtils.isEmpty(mKefuPhone)) {
                     //拨打电话
                     CommonUtils.playPhone(mContext, mKefuPhone, 1);
