@@ -495,6 +495,15 @@ public class BillMoreFragmentView extends BaseView implements BillMoreFragmentCo
                 yearDefault = split[0];
                 monthDefault = split[1];
                 dayDefault = split[2];
+                if (type == 1) {
+                    mYearSure = yearDefault;
+                    mMonthSure = monthDefault;
+                    mDaySure = dayDefault;
+                } else if (type == 2) {
+                    mYearSure2 = yearDefault;
+                    mMonthSure2 = monthDefault;
+                    mDaySure2 = dayDefault;
+                }
             }
         }
         year(mYearWeel, mDayWeel, yearDefault, type);
