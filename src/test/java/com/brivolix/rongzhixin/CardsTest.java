@@ -4,11 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.brivolix.rongzhixin.activity.*;
+import com.brivolix.rongzhixin.weight.wheelweight.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -144,5 +146,27 @@ public class CardsTest extends ServerTestBase {
         MeTabTest.me(first, "change_layout").performClick();
         await(() -> window(first, "content") != null && "结算卡变更审核中，请耐心等待".equals(text(window(first, "content"))));
         assertFalse(shadowOf(first).getNextStartedActivity() != null);
+    }
+
+    /** V8: another bank drops the branch chosen for the old one, so it must be chosen again. */
+    @Test
+    public void anotherBankDropsTheBranch() throws Exception {
+        FirstActivity first = MeTabTest.openMe();
+        MeTabTest.me(first, "change_layout").performClick();
+        CardChangeActivity change = next(first, CardChangeActivity.class);
+        tap(change, "bank_layout");
+        await(() -> window(change, "btn_myinfo_sure") != null);
+        window(change, "btn_myinfo_sure").performClick();
+        tap(change, "adress_layout");
+        window(change, "btn_myinfo_sure").performClick();
+        tap(change, "detail_layout");
+        shadowOf(change).receiveResult(shadowOf(change).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("name", "中国工商银行北京西城支行").putExtra("OPEN_STLNO", "102100000002"));
+        tap(change, "bank_layout");
+        await(() -> window(change, "btn_myinfo_sure") != null);
+        ((WheelView) window(change, "wv_address_city")).setCurrentItem(1);
+        window(change, "btn_myinfo_sure").performClick();
+        assertEquals("建设银行", text(view(change, "bank_name")));
+        assertEquals("", text(view(change, "detail_txt")));
     }
 }

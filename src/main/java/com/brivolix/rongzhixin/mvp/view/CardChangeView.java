@@ -171,6 +171,9 @@ public class CardChangeView extends BaseView implements CardChangeContract.View,
                         }
                         // The bank code is updated even when the name is empty. In that case the
                         // previous mBankName and label are kept.
+                        if (!TextUtils.equals(mBankData.getBankcode(), mBankCode)) {
+                            clearBranch();
+                        }
                         mBankCode = mBankData.getBankcode();
                     }
                 }
@@ -192,7 +195,8 @@ public class CardChangeView extends BaseView implements CardChangeContract.View,
             if (mBankList != null && mBankList.size() > 0) {
                 ArrayList<String> mList = new ArrayList<String>();
                 for (int i = 0; i < mBankList.size(); i++) {
-                    mList.add((mBankList.get(i)).getBankname().trim());
+                    String name = (mBankList.get(i)).getBankname();
+                    mList.add(name == null ? "" : name.trim());
                 }
                 createPw();
                 // createPw must run first, because it assigns mWheelBank.
@@ -227,6 +231,12 @@ public class CardChangeView extends BaseView implements CardChangeContract.View,
         addressPopwindow.showAsDropDown(mBankAdress, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -16, mContext.getResources().getDisplayMetrics()), 20);
     }
 
+
+    private void clearBranch() {
+        mKaiHuZhiHang = "";
+        mOpenStlno = null;
+        mBankTwo.setText("");
+    }
 
     public void zhiHangClic() {
         // Refreshes the code from the last bank picked in the wheel.
@@ -353,6 +363,9 @@ public class CardChangeView extends BaseView implements CardChangeContract.View,
         }
         // The trimmed names are kept to pre-select the popup next time, and the city is passed to
         // the branch search.
+        if (!TextUtils.equals(city.trim(), mCityName) || !TextUtils.equals(province.trim(), mProvince)) {
+            clearBranch();
+        }
         mCityName = city.trim();
         mProvince = province.trim();
         mBankAdress.setText(mProvince + mCityName + area.trim());
