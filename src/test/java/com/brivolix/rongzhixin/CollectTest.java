@@ -133,6 +133,17 @@ public class CollectTest extends ServerTestBase {
         assertEquals(0, server.state.getAsJsonArray("orders").size());
     }
 
+    /** V11: an amount that is no number, such as ".", ends the tap without an order. */
+    @Test
+    public void amountThatIsNoNumberSendsNoOrder() throws Exception {
+        FirstActivity first = ShellTest.openFirst();
+        tap(first, "kuaijie_layout");
+        ChoosePayTypeActivity c = choose(first, 2);
+        type(c, "et_money", ".");
+        ((ViewGroup) view(c, "liner2")).getChildAt(0).performClick();
+        assertEquals(0, server.state.getAsJsonArray("orders").size());
+    }
+
     /** V15 + W21: installment order (0924) opens the payment page, whose success address closes it. */
     @Test
     public void installmentOrderOpensPaymentPage() throws Exception {

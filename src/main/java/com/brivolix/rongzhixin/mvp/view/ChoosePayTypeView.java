@@ -463,15 +463,15 @@ public class ChoosePayTypeView extends BaseView implements ChoosePayTypeContract
      */
 
     private void clikTongDao(TongDaoOutBean.DataBean dataBeans) {
-        // Only an empty field is rejected here; the parse happens outside the try block below.
+        // Only an empty field is rejected here; the parse happens inside the try block below.
         String moneyStr = mMoneyEt.getText().toString();
 
         if(TextUtils.isEmpty(moneyStr)){
             showToast("请输入金额");
             return;
         }
-        mMoney = Double.parseDouble(moneyStr);
         try {
+            mMoney = Double.parseDouble(moneyStr);
             // The channel is stored before it is checked, so a tap that is rejected below still
             // replaces the channel that requestTongDao and the pay callbacks read later.
             mDataBeanss = dataBeans;
@@ -733,10 +733,10 @@ public class ChoosePayTypeView extends BaseView implements ChoosePayTypeContract
             intent2.putExtra("html", true);
             mContext.startActivity(intent2);
         } else {
-            // mRoutingType is set in clikTongDao before location starts, so it is non-null when an
-            // order reaches this callback. Routing "27" opens the native page; any other value
+            // mRoutingType is set in clikTongDao before location starts, but the channel may leave
+            // it null. Routing "27" opens the native page; any other value, or null,
             // opens pay_url in the web view.
-            if (mRoutingType.equals("27")) {
+            if ("27".equals(mRoutingType)) {
                 Intent intent = new Intent(mContext, KuaiJieActivity.class);
                 intent.putExtra("merchantNo", mMerchantNo);
                 intent.putExtra("money", "" + mMoney);
