@@ -150,8 +150,8 @@ public class CustomView extends BaseView implements CustomContract.View {
             }
         } else {
             // Past the last page the index is clamped, for example from 4 back to 3 with 3 pages.
-            // With 0 pages it is clamped to 1. The method then returns and the list is left
-            // untouched.
+            // With 0 pages it is clamped to 1. The method then returns, and the list is left
+            // untouched except on a pull-down reload, which clears it.
             if (mPageIndex > mPageCount) {
                 if (mPageCount == 0) {
                     mPageCount = 1;
@@ -159,6 +159,12 @@ public class CustomView extends BaseView implements CustomContract.View {
                 mPageIndex = mPageCount;
                 if (2 == type) {
                     showToast("已经到底了");
+                }
+                if (1 == type) {
+                    mListUse.clear();
+                    if (mAdapter != null) {
+                        mAdapter.setData(mListUse);
+                    }
                 }
                 return;
             }
