@@ -198,7 +198,7 @@ public class FirstView extends BaseView implements FirstContract.View, View.OnCl
             mFragmentList.add(mFragment2);
 
             mFragmentList.add(mFragment4);
-            mPart5.setVisibility(View.VISIBLE);
+            mPart5.setVisibility("0".equals(WholeConfig.IsShowShoppingMall) ? View.GONE : View.VISIBLE);
         } else {
             mFragment5 = new Tab1Fragment();
             mFragment2Gone = new ShareFragment();
