@@ -90,10 +90,11 @@ public class HuiYuanFraView extends BaseView implements HuiYuanFraContract.View,
     }
 
     /**
-     * Loads with type 1 at the current mPage, which is 1 unless a pull-up has moved it. The page of
+     * Loads with type 1 from page 1, resetting mPage first. The page of
      * all members also asks for the members' sum total.
      */
     public void loaData() {
+        mPage = 1;
         getList(1, "" + mDicreat);
         if (mType == 1 && WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             mPresenter.getSumData(WholeConfig.mLoginBean.getMerchant().getMerchantNo());
