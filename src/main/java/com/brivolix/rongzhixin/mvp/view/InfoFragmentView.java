@@ -201,8 +201,13 @@ public class InfoFragmentView extends BaseView implements InfoFragmentContract.V
                 }
                 MessageListOnBean bean = new MessageListOnBean(MerchantNo, mPageSize + "", mPage + "");
                 mPresenter.getMessage(bean, mListView, type);
+                return;
             }
         }
+        if (type == 2) {
+            mPage--;
+        }
+        mListView.onRefreshComplete();
     }
 
     @Override
