@@ -165,7 +165,7 @@ public class JiaoYiDetailView extends BaseView implements View.OnClickListener{
             if(checkMain()){
                 mContext.startActivity(new Intent(mContext, FirstActivity.class));
             }
-
+            ((Activity) mContext).finish();
         }
     }
 
