@@ -116,7 +116,7 @@ public class LaKaLaPayView extends BaseView implements LaKaLaPayContract.View {
                     bankAccNo = bankInfoBean.getCardNo();
                 }
 
-                if (!TextUtils.isEmpty(bankInfoBean.getCardNo())) {
+                if (!TextUtils.isEmpty(bankInfoBean.getBranchBankCode())) {
                     bankBranchNo = bankInfoBean.getBranchBankCode();
                 }
             }
