@@ -886,13 +886,17 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
 
         if (requestCode == REQUEST_CODE) {//相机
             if (resultCode == Activity.RESULT_OK) {
-                // mFile is null when this instance did not start the capture itself. A file is
-                // then created at the head.jpg path. Only a newly created file is decoded and
-                // uploaded; if the file already existed, the retry toast is shown.
+                // mFile is null when this instance did not start the capture itself. The newer of
+                // the head.jpg and head_default.png files is then used. It is decoded and uploaded
+                // only when it exists and is not empty; otherwise the retry toast is shown.
                 if (mFile == null) {
                     mFile = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "back") + "head.jpg");
+                    File defaultFile = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "back") + "head_default.png");
+                    if (!mFile.exists() || defaultFile.lastModified() > mFile.lastModified()) {
+                        mFile = defaultFile;
+                    }
                     try {
-                        boolean newFile = mFile.createNewFile();
+                        boolean newFile = mFile.exists() && mFile.length() > 0;
                         if (newFile) {
                             String path = mFile.getAbsolutePath().toString();
                             mBitmap = ReadImgToBinary2.getBitmap(path, mHeadImg.getWidth() * 2, mHeadImg.getWidth() * 2);
@@ -937,9 +941,14 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
                         Cursor c = mContext.getContentResolver().query(selectedImage, filePathColumns, null, null, null);
 
                         //将游标移动到开头
-                        c.moveToFirst();
-                        int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                        String imagePath = c.getString(columnIndex);
+                        String imagePath;
+                        try {
+                            c.moveToFirst();
+                            int columnIndex = c.getColumnIndex(filePathColumns[0]);
+                            imagePath = c.getString(columnIndex);
+                        } finally {
+                            c.close();
+                        }
                         mBitmap = ReadImgToBinary2.getBitmap(imagePath, mHeadImg.getWidth() * 2, mHeadImg.getWidth() * 2);
                         mHeadImg.setImageBitmap(mBitmap);
                         mHeadImg.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -948,8 +957,6 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
                                 mPresenter.changeHead(WholeConfig.mLoginBean.getMerchant().getMerchantNo(), ReadImgToBinary2.imgToBase64(imagePath, mHeadImg.getWidth(), mHeadImg.getWidth(), mBitmap, null));
                             }
                         }
-
-                        c.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // If the query fails, for example with a null cursor or no DATA column,
