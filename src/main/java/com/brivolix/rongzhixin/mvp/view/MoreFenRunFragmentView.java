@@ -573,14 +573,23 @@ public class MoreFenRunFragmentView extends BaseView implements MoreFenRunFragme
 
         int index = 0;
         int jj = 0;
+        boolean found = false;
         // A day that does not exist in the new month length, or an empty default, falls back to
-        // the first entry.
+        // the first entry, which is then stored as the chosen day.
         if (!TextUtils.isEmpty(dayDefault)) {
             dayDefault += "\u65e5";
             for (jj = 0; jj < mcatelist.size(); jj++) {
                 if (mcatelist.get(jj).equals(dayDefault)) {
                     index = jj;
+                    found = true;
                 }
+            }
+        }
+        if (!found && !mcatelist.isEmpty()) {
+            if (type == 1) {
+                mDaySure = mcatelist.get(index).substring(0, 2);
+            } else if (type == 2) {
+                mDaySure2 = mcatelist.get(index).substring(0, 2);
             }
         }
 
