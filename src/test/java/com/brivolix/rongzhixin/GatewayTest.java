@@ -315,6 +315,20 @@ public class GatewayTest extends ServerTestBase {
         assertEquals(0, gw.getAsJsonArray("hostOrders").size());
     }
 
+    /** V32: the amount checked on the channel's tap is the one ordered and paid, though the field changes while locating. */
+    @Test
+    public void checkedAmountIsOrderedAndPaid() throws Exception {
+        boundBefore();
+        PayActivity pay = openPay();
+        type(pay, "money", "100.00");
+        ListView channels = (ListView) view(pay, "listview");
+        channels.performItemClick(channels, 0, 0);
+        type(pay, "money", "5");
+        HomeActivity home = next(next(pay, RootActivity.class), HomeActivity.class);
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账 96.40"));
+        assertEquals("100.00", gw.getAsJsonArray("hostOrders").get(0).getAsJsonObject().get("Money").getAsString());
+    }
+
     /** P18, P15: a payer card not yet verified: payment blocked, the holder's four elements and the SMS code verify it. */
     @Test
     public void unverifiedCardIsCheckedBeforeSigning() throws Exception {

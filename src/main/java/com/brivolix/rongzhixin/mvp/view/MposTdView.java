@@ -157,9 +157,15 @@ public class MposTdView extends BaseView implements MposTdContract.View{
 
                 //判断单笔交易额
                 MposTdOutBean.DataBean dataBean = mClickBean.getMerchantPass();
-                // Throws NumberFormatException on text that is not a number, such as ".". The
+                // Text that is not a number, such as ".", is rejected here. The
                 // value is also used later in judgeAttachParams through moneyStr.
-                double moneyClick = Double.parseDouble(moneyStr);
+                double moneyClick;
+                try {
+                    moneyClick = Double.parseDouble(moneyStr);
+                } catch (NumberFormatException e) {
+                    showToast("请输入金额");
+                    return;
+                }
                 if(moneyClick < dataBean.getSingleMinMoney()){
                     showToast("单笔交易金额不能小于"+ String.format("%.2f",dataBean.getSingleMinMoney())+"元");
                     return;
@@ -215,7 +221,7 @@ public class MposTdView extends BaseView implements MposTdContract.View{
             if(!TextUtils.isEmpty(dataBean.getID()))
             id = dataBean.getID();
         }
-        String money = mMoneyTxt.getText().toString();
+        String money = moneyStr;
 
         mPresenter.xiaDanSyb(id,merchantNo,orderNo,channel,money,mLatitude+"",mLongitude+"",notify_url);
     }
@@ -292,9 +298,9 @@ public class MposTdView extends BaseView implements MposTdContract.View{
                     showToast("请用户登录");
                     return;
                 }
-                // The amount sent to startPay is re-read from the field at this point. The fee in
-                // judgeAttachParams uses moneyStr, captured at click time.
-                String money = mMoneyTxt.getText().toString();
+                // The amount sent to startPay is moneyStr, captured and checked at click time, as
+                // is the fee in judgeAttachParams.
+                String money = moneyStr;
                 if(TextUtils.isEmpty(money)){
                     showToast("请输入金额");
                     return;
@@ -308,9 +314,9 @@ public class MposTdView extends BaseView implements MposTdContract.View{
                     MposTdOutBean.DataBean dataBean = mClickBean.getMerchantPass();
                     // For any other biz code, mGetFoundType keeps the value set by an earlier
                     // payment, or null on the first one.
-                    if(dataBean.getBizCode().equals("3114")){
+                    if("3114".equals(dataBean.getBizCode())){
                         mGetFoundType = EnumClass.TYPE_GETFUND.TYPE_GETFUND_DEFAULT_D0;
-                    }else if(dataBean.getBizCode().equals("3300")){
+                    }else if("3300".equals(dataBean.getBizCode())){
                         mGetFoundType = EnumClass.TYPE_GETFUND.TYPE_GETFUND_CUSTOM_INDUSTRY_D0;
                     }
                     if(!TextUtils.isEmpty(dataBean.getIndustryName()))
