@@ -260,6 +260,9 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
                             int agentId = Integer.parseInt(guanJiaAgendId);
                             mPresenter.BillReminder(WholeConfig.mLoginBean.getMerchant().getPhoneNumber(), agentId, mScroll);
                         }
+                        if (TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getMerchantNo()) && TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getPhoneNumber())) {
+                            mScroll.onRefreshComplete();
+                        }
 
                     }else {
                         mScroll.onRefreshComplete();
@@ -451,11 +454,15 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
         }).start();
     }
     /**
-     * Only clears the flag. A ticker thread leaves its loop after its current 5-second sleep, so
-     * one more page change can still be posted.
+     * Clears the flag and releases the location client. A ticker thread leaves its loop after its
+     * current 5-second sleep, so one more page change can still be posted.
      */
     public void onDestroy() {
         mIsRunning = false;
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
     }
     /**
      * "KMSH" and "KJFQ" open in-app screens behind login checks. Any other non-empty value is
@@ -1009,8 +1016,8 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
     }
     @SuppressLint("MissingPermission")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only grantResults[0] is checked. For the location request that is the fine-location
-        // result, so a coarse-only grant is reported as refused.
+        // The call request checks only grantResults[0]. The location request accepts any granted
+        // result, so a coarse-only grant also starts location.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Dials mPhoneNo, which is set only by playPhone. The call therefore relies on
@@ -1024,7 +1031,13 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
                 Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 10000) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = false;
+            for (int result : grantResults) {
+                if (result == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
+                }
+            }
+            if (granted) {
                 mLocationClient.start();
 
             } else {
