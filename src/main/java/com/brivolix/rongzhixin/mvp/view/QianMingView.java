@@ -133,6 +133,7 @@ public class QianMingView extends BaseView implements QianMingContract.View, Vie
                 mPresenter.upQianMingImg(onBean);
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("签名保存失败，请重试");
             }
         } else {
             showToast("您没有签名");
