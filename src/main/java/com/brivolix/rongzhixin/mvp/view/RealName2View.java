@@ -360,6 +360,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
                         String num = path.substring(path.length() - 6, path.length() - 4);
                         if (!TextUtils.isEmpty(num) && !num.contains("_")) {
                             mImagUrlList.remove(mImagUrlList.get(i));
+                            i--;
                         }
                     }
                 }
@@ -401,6 +402,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
                     String num1 = path1.substring(path1.length() - 5, path1.length() - 4);
                     if (num1.equals(num)) {
                         mImagUrlList.remove(j);
+                        j--;
                     }
                 }
             }
@@ -787,6 +789,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
             }
         } else if (mStep == 3) {
             if (mChange3) {
+                mPath = CommonUtils.getSaveFile(CommonUtils.getSDPath(mContext), "bank_card");
                 if (mPath != null) {
                     // Step 3 is the bank card, but it is uploaded as type "4" with flag 4.
                     // initImage maps suffix "4" to mUrl3 in the same way, so the two places must
@@ -1182,7 +1185,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
                     });
                 }
             });
-        } else if (requestCode == REQUEST_CODE_PLAYPHOTO) {
+        } else if (requestCode == REQUEST_CODE_PLAYPHOTO && resultCode == Activity.RESULT_OK) {
             // The handheld photo is read back from the mPath set in handPlay. mHasImg4 and the
             // button change only when a bitmap decodes.
             if (mPath != null) {
