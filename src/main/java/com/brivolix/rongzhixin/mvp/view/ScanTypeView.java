@@ -231,6 +231,9 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
     private void initImage() {
         for (int i = 0; i < mImagUrlList.size(); i++) {
             String url = mImagUrlList.get(i);
+            if (TextUtils.isEmpty(url) || url.length() < 5) {
+                continue;
+            }
             String urlChange = url;
             String key = url.substring(url.length() - 5, url.length() - 4);
 
@@ -238,9 +241,16 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
             for (int j = 0; j < mImagUrlList.size(); j++) {
                 if (i != j) {
                     String urlItem = mImagUrlList.get(j);
+                    if (TextUtils.isEmpty(urlItem) || urlItem.length() < 5) {
+                        continue;
+                    }
                     String keyItem = urlItem.substring(urlItem.length() - 5, urlItem.length() - 4);
                     if (keyItem.equals(key)) {
                         mImagUrlList.remove(j);
+                        if (j < i) {
+                            i--;
+                        }
+                        j--;
                     }
                 }
             }
@@ -430,7 +440,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
                 if (!TextUtils.isEmpty(bankInfoBean.getCardNo())) {
                     accNo = bankInfoBean.getCardNo();
                 }
-                if (!TextUtils.isEmpty(bankInfoBean.getCardNo())) {
+                if (!TextUtils.isEmpty(bankInfoBean.getBranchBankCode())) {
                     swiftNo = bankInfoBean.getBranchBankCode();
                 }
             }
