@@ -107,6 +107,7 @@ public class SearchView extends BaseView implements SearchContract.View ,View.On
                                 merchant = merchant1.getMerchantNo();
                             }
                         }
+                        mPage = 1;
                         ManagerDetailOnBean bean = new ManagerDetailOnBean(merchant,"0","0",mPage+"",
                                 mPageSize+"","0",name,phone);
                         mPresenter.getMemberList(bean,mListView,1);
@@ -159,6 +160,7 @@ public class SearchView extends BaseView implements SearchContract.View ,View.On
                 }
                 else
                 {
+                    mListView.onRefreshComplete();
                     showToast("搜索内容不能为空！");
                 }
             }
@@ -199,6 +201,8 @@ public class SearchView extends BaseView implements SearchContract.View ,View.On
                 }
                 else
                 {
+                    mPage -= 1;
+                    mListView.onRefreshComplete();
                     showToast("搜索内容不能为空！");
                 }
             }
