@@ -163,7 +163,13 @@ public class SignIntergralDetailView extends BaseView implements View.OnClickLis
                         if (TextUtils.isEmpty(mEtIntergral.getText().toString().trim())) {
                             ToastUtils.showToast(mContext, "请输入积分");
                         } else {
-                            double intergral = Double.valueOf(mEtIntergral.getText().toString().trim());
+                            double intergral;
+                            try {
+                                intergral = Double.valueOf(mEtIntergral.getText().toString().trim());
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showToast(mContext, "请输入积分");
+                                return;
+                            }
                             if (intergral == 0) {
                                 ToastUtils.showToast(mContext, "积分不能为0");
                             } else if (intergral > mIntergral) {
