@@ -82,13 +82,14 @@ public class StateView extends BaseView implements View.OnClickListener {
 
     /**
      * Each call builds a new popup and overwrites mShareDialog. A pending timer dismisses
-     * whichever popup the field holds when it fires.
+     * the popup that its own call created.
      */
     private void showDialog(String message) {
         View view = mInflater.inflate(R.layout.toast_show_layout, null);
         TextView mMessage = (TextView) ViewHelper.findView(view, R.id.message);
         mMessage.setText(message);
-        mShareDialog = PopWindowUtil.showPopWindowCenter(view, mView);
+        final PopupWindow dialog = PopWindowUtil.showPopWindowCenter(view, mView);
+        mShareDialog = dialog;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +99,7 @@ public class StateView extends BaseView implements View.OnClickListener {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mShareDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -106,11 +107,11 @@ public class StateView extends BaseView implements View.OnClickListener {
     }
 
     /**
-     * Runs on every focus gain. While a message is present, the popup appears again each time the
-     * window regains focus.
+     * Runs on every focus gain. While a message is present, the popup appears on the first focus
+     * gain only.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        if (hasFocus && !TextUtils.isEmpty(mMessage)){
+        if (hasFocus && mShareDialog == null && !TextUtils.isEmpty(mMessage)){
             showDialog(mMessage);
         }
     }
