@@ -838,7 +838,7 @@ public class Tab1View extends BaseView implements Tab1Contract.View, View.OnClic
             @Override
             public void onPageSelected(int position) {
                 int newPosition = position % form.size();
-                mTextView.setText(mTitles[newPosition]);//给文本设置好文字
+                mTextView.setText(mTitles[newPosition % mTitles.length]);//给文本设置好文字
 //把之前的禁用
                 mDotLayout.getChildAt(mOldPosition).setEnabled(false);
                 mDotLayout.getChildAt(newPosition).setEnabled(true);
