@@ -71,8 +71,8 @@ public class ThreeView extends BaseView {
     }
 
     /**
-     * Suppression covers the literal 0 passed to setMixedContentMode. In WebSettings, 0 is
-     * MIXED_CONTENT_ALWAYS_ALLOW.
+     * Suppression covers the constant passed to setMixedContentMode. Mixed content is never
+     * allowed.
      */
     @SuppressLint("WrongConstant")
     private void webViewSetting() {
@@ -93,7 +93,7 @@ public class ThreeView extends BaseView {
         s.setBlockNetworkImage(false);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(0);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         s.setGeolocationEnabled(true);// 启用地理定位
         // 设置默认字体大小
