@@ -235,6 +235,18 @@ public class BusinessTest extends ServerTestBase {
         assertTrue(rows(view(record, "listView")).endsWith("提现到支付宝 | 20.00 | \n"));
     }
 
+    /** A fee rate under 1% is shown as it is, not cut to a whole percent. */
+    @Test
+    public void withdrawalReceiptShowsAFractionalRate() throws Exception {
+        server.state.getAsJsonObject("business").getAsJsonObject("cashRate").addProperty("CashRate", "0.006");
+        TixianActivity tixian = tixian();
+        type(tixian, "et_money", "50");
+        type(tixian, "alipay", "zhangsan@example.com");
+        tap(tixian, "submit");
+        await(() -> view(tixian, "tx_rate") != null);
+        assertEquals("0.6%+2元", text(view(tixian, "tx_rate")));
+    }
+
     @Test
     public void withdrawalPastTheBalanceIsRefused() throws Exception {
         TixianActivity tixian = tixian();

@@ -15,6 +15,7 @@ import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.utils.MResource;
 import com.brivolix.rongzhixin.utils.ViewHelper;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -96,12 +97,13 @@ public class TixianSucessView extends BaseView implements View.OnClickListener {
 
             tx_money.setText("¥" + String.format("%.2f", amount));
 
-            // cashRate is a fraction and the casts truncate. cashRate 0.01 with singleCashRate 2
-            // shows "1%+2元".
+            // cashRate is a fraction, shown as a percentage without trailing zeros. cashRate 0.01
+            // with singleCashRate 2 shows "1%+2元".
             if (cashRate == 0) {
-                tx_rate.setText((int) singleCashRate + "元");
+                tx_rate.setText(BigDecimal.valueOf(singleCashRate).stripTrailingZeros().toPlainString() + "元");
             } else {
-                tx_rate.setText((int) (cashRate * 100) + "%" + "+" + (int) singleCashRate + "元");
+                tx_rate.setText(BigDecimal.valueOf(cashRate).movePointRight(2).stripTrailingZeros().toPlainString()
+                        + "%" + "+" + BigDecimal.valueOf(singleCashRate).stripTrailingZeros().toPlainString() + "元");
             }
             // Net amount = amount × (1 - cashRate) - singleCashRate. Example: 100 × 0.99 - 2 shows
             // 97.00.
