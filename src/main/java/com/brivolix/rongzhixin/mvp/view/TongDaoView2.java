@@ -199,10 +199,10 @@ public class TongDaoView2 extends BaseView implements TongDaoContract.View {
                             mMaxSelectMoney = mDataBeanss.getMerchantPass().getSingleMaxMoney();
                             mMinSelectMoney = mDataBeanss.getMerchantPass().getSingleMinMoney();
                             // Both limits are inclusive, so an amount equal to the min or max
-                            // passes. The messages cast to int and truncate, so a min of 9.99 is
-                            // shown as 9.
+                            // passes. The min message shows two decimals, and the max message
+                            // casts to int and truncates.
                             if (mMoney < mMinSelectMoney) {
-                                showToast("最低交易金额为" + (int) mMinSelectMoney + "元");
+                                showToast("最低交易金额为" + String.format("%.2f", mMinSelectMoney) + "元");
                                 return;
 
                             } else if (mMoney > mMaxSelectMoney) {
@@ -211,6 +211,10 @@ public class TongDaoView2 extends BaseView implements TongDaoContract.View {
 
                             }
 
+                            if (mDataBeanss.getEnable() != 1) {
+                                showToast("此通道暂时关闭");
+                                return;
+                            }
                             //可以交易
                             mRoutingType = mDataBeanss.getMerchantPass().getRoutingType();
                             // This overwrites the pay type read from the intent with the chosen
@@ -218,10 +222,6 @@ public class TongDaoView2 extends BaseView implements TongDaoContract.View {
                             // requestTongDao and the title chosen in zfbWayReturn all use this new
                             // value.
                             mPayType = mDataBeanss.getMerchantPass().getPayType();
-                            if (mDataBeanss.getEnable() != 1) {
-                                showToast("此通道暂时关闭");
-                                return;
-                            }
                             // Permission is requested only when both fine and coarse are denied.
                             // This tap then returns without locating, so the user has to tap the
                             // channel again.
@@ -440,8 +440,7 @@ public class TongDaoView2 extends BaseView implements TongDaoContract.View {
 
             payType = Integer.valueOf(mDataBeanss.getMerchantPass().getPayClass());
         }
-        // The quick-pay branch sends coordinates without the Double.MIN_VALUE check that the other
-        // branches apply.
+        // The quick-pay branch applies the same Double.MIN_VALUE check as the other branches.
         if (mPayType.equals(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "home_kj_K0")))
                 ) {
             String cardNo = "";
@@ -470,13 +469,17 @@ public class TongDaoView2 extends BaseView implements TongDaoContract.View {
 
             }
 
-            // The amount goes out as Java's default double text, so 100 becomes "100.0", not the
-            // two-decimal form shown on screen.
-            KuaiJieOnBean kuaiJieOnBean = new KuaiJieOnBean("" + mMoney, mMerchantNo, payType, mPayType, 3, 4, "",
-                    routingType, "" + latitude, "" + longitude);
+            if (latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE) {
+                showToast("定位失败,请检查网络是否正常");
+            } else {
+                // The amount goes out as Java's default double text, so 100 becomes "100.0", not the
+                // two-decimal form shown on screen.
+                KuaiJieOnBean kuaiJieOnBean = new KuaiJieOnBean("" + mMoney, mMerchantNo, payType, mPayType, 3, 4, "",
+                        routingType, "" + latitude, "" + longitude);
 
 
-            mPresenter.kJWay(kuaiJieOnBean, cardNo, settleCardCode, bankName, branchBankCode, phoneNo);
+                mPresenter.kJWay(kuaiJieOnBean, cardNo, settleCardCode, bankName, branchBankCode, phoneNo);
+            }
         } else if (mPayType.equals(mContext.getResources().getString(MResource.getIdByName(mContext, "string", "home_wx_Z0")))
                 ) {
 
