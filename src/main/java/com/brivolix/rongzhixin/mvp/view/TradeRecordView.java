@@ -64,6 +64,7 @@ public class TradeRecordView extends BaseView implements BillContract.View, View
 
                 // Type 1 tells getBillInfoSuccess to clear the shown rows before adding the new
                 // ones.
+                mPage = 1;
                 getData(1);
             }
         }).setType(new boolean[]{true, true, false, false, false, false})
@@ -132,6 +133,7 @@ public class TradeRecordView extends BaseView implements BillContract.View, View
                         } else if (mSelectNumIndex == 2) {
                             mState = "1";
                         }
+                        mPage = 1;
                         getData(1);
                     }
                 } catch (Exception e) {
