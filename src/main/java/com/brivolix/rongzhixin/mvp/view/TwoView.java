@@ -80,7 +80,7 @@ public class TwoView extends BaseView implements TwoContract.View, View.OnClickL
     /**
      * Loop condition for the banner auto-scroll thread. It is cleared by onDestroy.
      */
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
     private TwoFragment mFragment;
 
     public TwoView(Context context) {
@@ -266,7 +266,7 @@ public class TwoView extends BaseView implements TwoContract.View, View.OnClickL
             CommonUtils.checkRealNanmeState(mContext);
         } else {
             Intent in = new Intent(mContext, RateActivity.class);
-            in.putExtra("merchantNo", WholeConfig.mLoginBean.getMerchant().getMerchantNo());
+            in.putExtra("merchantNo", WholeConfig.mLoginBean.getMerchant() != null ? WholeConfig.mLoginBean.getMerchant().getMerchantNo() : "");
             mContext.startActivity(in);
         }
     }
