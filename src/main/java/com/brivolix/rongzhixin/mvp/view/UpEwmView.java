@@ -189,6 +189,9 @@ public class UpEwmView extends BaseView implements UpEwmContract.View, View.OnCl
                 getAndUpEwm(mPath1);
             }
         } else if (requestCode == 2) {//选择照片回来
+            if (data == null) {
+                return;
+            }
             try {
                 // 从相册返回的数据
                 Uri selectedImage = data.getData();
@@ -207,6 +210,7 @@ public class UpEwmView extends BaseView implements UpEwmContract.View, View.OnCl
                     e2.printStackTrace();
                     Toast.makeText(mContext, "选择图片失败",
                             Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
             // An empty path ends in the failure toast inside getAndUpEwm.
