@@ -221,6 +221,9 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
             i=0;
         }
         mViewPager.setCurrentItem(i);
+        if (mViewPager.getCurrentItem() == 0 && mListUse.size() > 0) {
+            mTv.setText(mListUse.get(0).getLevelName());
+        }
     }
 
 
@@ -347,7 +350,7 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
                                 .putExtra("url", object.getString("pay_url"))
                                 .putExtra("title", mContext.getResources().getString(MResource.getIdByName(mContext, "string", "home_wx")))
                                 .putExtra("name", mContext.getResources().getString(MResource.getIdByName(mContext, "string", "zfgsmc")))
-                                .putExtra("money",mReturnList.get(mPayLevel-1).getLevelStandard()+"")
+                                .putExtra("money",levelStandardOf(mPayLevel)+"")
                         );
 
                     } else {
@@ -445,8 +448,8 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
     }
 
     /**
-     * Same flow as getWXInfo, with the UnionPay title. The amount again comes from the list at
-     * position level minus one.
+     * Same flow as getWXInfo, with the UnionPay title. The amount again comes from the list entry
+     * whose level value matches.
      */
     @Override
     public void getYlInfo(String info) {
@@ -465,7 +468,7 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
                         mContext.startActivity(new Intent(mContext, PayCodeActivity.class)
                                 .putExtra("url", object.getString("pay_url"))
                                 .putExtra("title", mContext.getResources().getString(MResource.getIdByName(mContext, "string", "home_YL")))
-                                .putExtra("name", mContext.getResources().getString(MResource.getIdByName(mContext, "string", "zfgsmc")))  .putExtra("money",mReturnList.get(mPayLevel-1).getLevelStandard()+"")
+                                .putExtra("name", mContext.getResources().getString(MResource.getIdByName(mContext, "string", "zfgsmc")))  .putExtra("money",levelStandardOf(mPayLevel)+"")
                         );
 
                     } else {
@@ -483,6 +486,16 @@ public class UpgradeView extends BaseView implements UpgradeContract.View, IMain
         }
     }
 
+
+    private int levelStandardOf(int grade) {
+        int levelStandard = 0;
+        for (UpgradeOutBean.RecomMemberLevelBean b : mReturnList) {
+            if (b.getLevelValue() == grade) {
+                levelStandard = b.getLevelStandard();
+            }
+        }
+        return levelStandard;
+    }
 
     private static final int SDK_PAY_FLAG = 1;
 
