@@ -137,7 +137,7 @@ public class WebViewView2 extends BaseView implements View.OnClickListener {
 
         //混合内容与缓存
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -164,7 +164,7 @@ public class WebViewView2 extends BaseView implements View.OnClickListener {
                     if (url.startsWith("weixin://")
                             || url.startsWith("alipays://")
                             || url.startsWith("alipayqr://")
-                            || url.startsWith("mailto://")
+                            || url.startsWith("mailto:")
                             || url.startsWith("tel://")//跳转电话
                             || url.startsWith("tel:")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -181,6 +181,8 @@ public class WebViewView2 extends BaseView implements View.OnClickListener {
                         handled = true;
                     }
                 } catch (Exception e) {
+                    handled = true;
+                    showToast("未找到可打开该链接的应用");
                 }
                 return handled;
             }
