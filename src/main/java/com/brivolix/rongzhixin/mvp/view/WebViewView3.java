@@ -208,6 +208,8 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
                 }
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 ((Activity) mContext).startActivityForResult(intent, REQUEST_CODE);
+            } else {
+                onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
             }
 
         } else if (requestCode == 2) {
@@ -216,6 +218,8 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
                 Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 ((Activity) mContext).startActivityForResult(intent, VIDEO_REQUEST);
+            } else {
+                onActivityResult(VIDEO_REQUEST, Activity.RESULT_CANCELED, null);
             }
 
         }
@@ -336,8 +340,7 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
                         || url.startsWith("alipayqr://")
                         || url.startsWith("mailto://")
                         || url.startsWith("tel://")//跳转电话
-                        || url.startsWith("tel:")//跳转电话
-                        || url.startsWith("https:")) {
+                        || url.startsWith("tel:")) {//跳转电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     mContext.startActivity(intent);
                     handled = true;
@@ -352,7 +355,7 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
                     handled = true;
                 }
             } catch (Exception e) {
-
+                handled = true;
             }
             return handled;
         }
@@ -362,12 +365,14 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
         //旧版WebView的文件选择回调
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
             mUploadMessage = uploadMsg;
+            mMessageOld = uploadMsg;
             headClick();
         }
 
         //旧版WebView的文件选择回调
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             mUploadMessage = uploadMsg;
+            mMessageOld = uploadMsg;
             headClick();
         }
 
