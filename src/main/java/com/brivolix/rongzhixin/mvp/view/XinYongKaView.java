@@ -215,7 +215,9 @@ public class XinYongKaView extends BaseView implements XinYongKaContract.View, V
 
     public void showDelete(boolean show) {
         mSelectEditFlag = show;
-        if (show) {
+        if (mFootView == null) {
+            // Only the credit-card screen has a footer.
+        } else if (show) {
             mListView.getRefreshableView().addFooterView(mFootView);
         } else {
             mListView.getRefreshableView().removeFooterView(mFootView);
