@@ -268,6 +268,13 @@ public class SuspensionWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (service == this) {
+            service = null;
+        }
         // wm and rocket are set only in showSus, so this assumes it ran.
         wm.removeView(rocket);
     }
@@ -301,6 +308,9 @@ public class SuspensionWindowService extends Service {
      */
     private void hidePart() {
 
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTime = 3000;
         mTimer.schedule(new TimerTask() {
