@@ -40,18 +40,34 @@ public class AppInnerDownLoder {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     toast(context, "下载失败，请稍后重试");
                     return;
                 }
                 InputStream in = response.body().byteStream();
-                FileOutputStream out = new FileOutputStream(apk);
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
+                FileOutputStream out = null;
+                try {
+                    out = new FileOutputStream(apk);
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
+                    out.close();
+                    in.close();
+                } catch (IOException e) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    apk.delete();
+                    toast(context, "下载失败，请稍后重试");
+                    return;
+                } finally {
+                    response.close();
                 }
-                out.close();
-                in.close();
                 sApk = apk;
                 MainHandler.getInstance().post(new Runnable() {
                     @Override
