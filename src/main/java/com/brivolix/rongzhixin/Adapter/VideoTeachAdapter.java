@@ -181,10 +181,13 @@ public class VideoTeachAdapter extends BaseAdapter {
         // imagePath或者imageUrl是图片本地路径或图片的网络路径
         Drawable dw = mContext.getDrawable(MResource.getIdByName(mContext, "drawable", "logo"));
         // The share takes an image file path, so the logo drawable is turned into a bitmap and
-        // saved. The file name is the drawable's numeric resource id.
+        // saved. The file name is the drawable's numeric resource id; if saving fails, the share
+        // goes without the image.
         Bitmap bitmap = DtoB.byD(dw);
         File file = DtoB.saveBitmap(UiUtils.getContext(), bitmap, MResource.getIdByName(UiUtils.getContext(), "drawable", "logo") + "");
-        oks.setImagePath(file.getAbsolutePath().toString());
+        if (file != null) {
+            oks.setImagePath(file.getAbsolutePath().toString());
+        }
         oks.setUrl(url);
 
         // 启动分享GUI

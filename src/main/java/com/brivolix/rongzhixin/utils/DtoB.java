@@ -26,16 +26,22 @@ public class DtoB {
         return bitmap;
     }
 
-    /** Writes name.png to the cache folder and returns the file. */
+    /** Writes name.png to the cache folder and returns the file, or null if writing fails. */
     public static File saveBitmap(Context context, Bitmap bitmap, String name) {
         File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), name + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
+            if (!ok) {
+                file.delete();
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
