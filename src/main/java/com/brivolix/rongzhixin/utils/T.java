@@ -8,7 +8,7 @@ import android.widget.Toast;
  */
 public class T {
     public static void showMessage(Context context, String msg, int duration) {
-        final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+        final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
         toast.show();
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
