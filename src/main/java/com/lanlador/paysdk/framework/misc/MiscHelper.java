@@ -1,6 +1,7 @@
 package com.lanlador.paysdk.framework.misc;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -24,8 +25,13 @@ public class MiscHelper {
             // Every file under assets/sound is loaded and keyed by its bare file name with
             // extension. An IOException stops loading the remaining files.
             for (String name:assetManager.list("sound")) {
-                int id=soundPool.load(assetManager.openFd("sound/"+name),0);
-                soundIds.put(name,id);
+                AssetFileDescriptor afd=assetManager.openFd("sound/"+name);
+                try {
+                    int id=soundPool.load(afd,0);
+                    soundIds.put(name,id);
+                } finally {
+                    afd.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
