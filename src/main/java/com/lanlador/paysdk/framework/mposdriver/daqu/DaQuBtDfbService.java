@@ -176,6 +176,8 @@ public class DaQuBtDfbService extends BtDevApi
                     scanDialog.setScanning(false);
                 }
             });
+        } else if (active && !connecting) {
+            fail("未搜索到设备");
         }
     }
 
