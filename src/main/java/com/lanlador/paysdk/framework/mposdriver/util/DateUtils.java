@@ -94,7 +94,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatTimestamp(Date date) {
+    public static synchronized String formatTimestamp(Date date) {
         return timestampFormat.format(date);
     }
 
@@ -107,7 +107,7 @@ public class DateUtils {
      * @throws ParseException
      *             解析异常
      */
-    public static Date parseTimestamp(String str) throws ParseException {
+    public static synchronized Date parseTimestamp(String str) throws ParseException {
         return timestampFormat.parse(str);
     }
 
@@ -118,7 +118,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatDateTime(Date date) {
+    public static synchronized String formatDateTime(Date date) {
         return dateTimeFormat.format(date);
     }
 
@@ -131,7 +131,7 @@ public class DateUtils {
      * @throws ParseException
      *             解析异常
      */
-    public static Date parseDateTime(String str) throws ParseException {
+    public static synchronized Date parseDateTime(String str) throws ParseException {
         return dateTimeFormat.parse(str);
     }
 
@@ -142,7 +142,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatUnderscoreDateTime(Date date) {
+    public static synchronized String formatUnderscoreDateTime(Date date) {
         return underscoreDateTimeFormat.format(date);
     }
 
@@ -153,7 +153,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatShortTimestamp(Date date) {
+    public static synchronized String formatShortTimestamp(Date date) {
         return shortTimestampFormat.format(date);
     }
 
@@ -164,7 +164,7 @@ public class DateUtils {
      *            日期
      * @return String
      */
-    public static String formatMinute(Date date) {
+    public static synchronized String formatMinute(Date date) {
 
         return minuteFormat.format(date);
     }
@@ -176,7 +176,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatCompactDate(Date date) {
+    public static synchronized String formatCompactDate(Date date) {
         return compactDateFormat.format(date);
     }
 
@@ -187,7 +187,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         return dateFormat.format(date);
     }
 
@@ -198,7 +198,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatSlashDate(Date date) {
+    public static synchronized String formatSlashDate(Date date) {
         return slashDateFormat.format(date);
     }
 
@@ -209,7 +209,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatMonthDaySecond(Date date) {
+    public static synchronized String formatMonthDaySecond(Date date) {
         return monthDaySecondFormat.format(date);
     }
 
@@ -220,7 +220,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatMonthDayMinute(Date date) {
+    public static synchronized String formatMonthDayMinute(Date date) {
         return monthDayMinuteFormat.format(date);
     }
 
@@ -231,7 +231,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatMonthDayMinuteDash(Date date) {
+    public static synchronized String formatMonthDayMinuteDash(Date date) {
         return monthDayMinuteDashFormat.format(date);
     }
 
@@ -244,7 +244,7 @@ public class DateUtils {
      * @throws ParseException
      *             解析异常
      */
-    public static Date parseDate(String str) throws ParseException {
+    public static synchronized Date parseDate(String str) throws ParseException {
         return dateFormat.parse(str);
     }
 
@@ -255,7 +255,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatYearMonthCompact(Date date) {
+    public static synchronized String formatYearMonthCompact(Date date) {
         return yearMonthCompactFormat.format(date);
     }
 
@@ -266,7 +266,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatYearMonth(Date date) {
+    public static synchronized String formatYearMonth(Date date) {
         return yearMonthFormat.format(date);
     }
 
@@ -277,7 +277,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatShortDate(Date date) {
+    public static synchronized String formatShortDate(Date date) {
         return shortDateCompactFormat.format(date);
     }
 
@@ -288,7 +288,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatTimeCompact(Date date) {
+    public static synchronized String formatTimeCompact(Date date) {
         return timeCompactFormat.format(date);
     }
 
@@ -299,7 +299,7 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatTime(Date date) {
+    public static synchronized String formatTime(Date date) {
         return timeFormat.format(date);
     }
 
@@ -310,14 +310,14 @@ public class DateUtils {
      *            日期
      * @return 字符串
      */
-    public static String formatMinuteSecond(Date date) {
+    public static synchronized String formatMinuteSecond(Date date) {
         return minuteSecondChineseFormat.format(date);
     }
 
     /**
      * 格式化时间(时分).
      */
-    public static String formatHourMinute(Date date) {
+    public static synchronized String formatHourMinute(Date date) {
         return hourMinuteFormat.format(date);
     }
 
@@ -327,7 +327,7 @@ public class DateUtils {
      * @param str
      *            字符串
      */
-    public static long parseMinuteToMillis(String str) {
+    public static synchronized long parseMinuteToMillis(String str) {
         long millis = 0;
         try {
             // On a parse failure the result stays 0 and only a stack trace is printed, so callers
@@ -343,7 +343,7 @@ public class DateUtils {
     /**
      * 格式化星期.
      */
-    public static String formatWeekday(Date date) {
+    public static synchronized String formatWeekday(Date date) {
         return weekdayFormat.format(date);
     }
 
@@ -353,7 +353,7 @@ public class DateUtils {
      * @param date
      *            日期
      */
-    public static String getWeekdayChar(Date date) {
+    public static synchronized String getWeekdayChar(Date date) {
         // Keeps only the last character of the China-locale weekday name, which is the Chinese day
         // character, e.g. 一 for Monday.
         String now = weekdayFormat.format(date);
@@ -366,7 +366,7 @@ public class DateUtils {
      * @param date
      *            日期
      */
-    public static int getWeekdayNumber(Date date) {
+    public static synchronized int getWeekdayNumber(Date date) {
         String now = weekdayFormat.format(date);
         // Monday maps to 1 through Sunday (日) to 7, unlike Calendar.DAY_OF_WEEK where Sunday is 1.
         // Any other ending character yields 0.
@@ -446,7 +446,7 @@ public class DateUtils {
      *            2：end < start; 结束时间 < 开始时间
      *            </p>
      */
-    public static int compareMonths(String start, String end) {
+    public static synchronized int compareMonths(String start, String end) {
 
         // The flag stays 0 when either string fails to parse, which is the same value as a
         // same-month pair.
@@ -511,7 +511,7 @@ public class DateUtils {
      *            格式：09:40
      * @return boolean
      */
-    public static boolean isInTimeRange(String timeRange, String currentTime) {
+    public static synchronized boolean isInTimeRange(String timeRange, String currentTime) {
 
         boolean isIn = false;
 
@@ -589,7 +589,7 @@ public class DateUtils {
      *            获取的月份数
      * @return String 日期字符串
      */
-    public static String firstDayOfMonth(SimpleDateFormat format, int curYear, int month) {
+    public static synchronized String firstDayOfMonth(SimpleDateFormat format, int curYear, int month) {
         Calendar calendar = Calendar.getInstance();
         // month is 1-based while Calendar months are 0-based, hence month - 1. The time is set to
         // 00:00:00, so with dateTimeFormat (2017, 8) gives 2017-08-01 00:00:00.
@@ -605,11 +605,11 @@ public class DateUtils {
      *            获取的月份数
      * @return String 日期字符串
      */
-    public static String lastDayOfMonth(SimpleDateFormat format, int curYear, int month) {
+    public static synchronized String lastDayOfMonth(SimpleDateFormat format, int curYear, int month) {
         Calendar calendar = Calendar.getInstance();
         // The time is set to 23:59:59 to mark the end of the last day. getActualMaximum follows
         // month length, e.g. (2017, 8) gives 2017-08-31 23:59:59 with dateTimeFormat.
-        calendar.set(curYear, month - 1, calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+        calendar.set(curYear, month - 1, 1, 23, 59, 59);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         return format.format(calendar.getTime());
     }
