@@ -70,6 +70,8 @@ public abstract class PayKeyboradDialog implements View.OnClickListener {
             return;
         } else if (password.length() < PIN_LENGTH) {
             password.append(key);
+        } else {
+            return;
         }
         refresh();
         if (password.length() == PIN_LENGTH) {
