@@ -497,7 +497,7 @@ public class AppUtil {
 
 				File[] files = file.listFiles();
 				for (File subFile : files) {
-					File[] fs = subFile.listFiles();
+					File[] fs = subFile.listFiles() != null ? subFile.listFiles() : new File[0];
 					for (File f : fs) {
 						f.delete();
 					}
@@ -567,12 +567,20 @@ public class AppUtil {
 	public static Bitmap decodeFile(String filePath) {
 		Bitmap bitmap = null;
 		File file = new File(filePath);
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -895,17 +903,26 @@ public class AppUtil {
 	 */
 	public static void copyFile(String src, String dst) throws IOException {
 		InputStream is = new FileInputStream(src);
-		FileOutputStream fos = new FileOutputStream(dst);
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(dst);
 
-		byte[] buffer = new byte[5 * 1024];
-		int temp = -1;
+			byte[] buffer = new byte[5 * 1024];
+			int temp = -1;
 
-		while ((temp = is.read(buffer)) != -1) {
-			fos.write(buffer, 0, temp);
+			while ((temp = is.read(buffer)) != -1) {
+				fos.write(buffer, 0, temp);
+			}
+			fos.flush();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				is.close();
+			}
 		}
-		fos.flush();
-		fos.close();
-		is.close();
 	}
 
 	/**
@@ -959,7 +976,7 @@ public class AppUtil {
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
 			// Only NameNotFoundException is caught. A missing key returns null.
-			v = appInfo.metaData.getString(key);
+			v = appInfo.metaData != null ? appInfo.metaData.getString(key) : null;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1062,6 +1079,7 @@ public class AppUtil {
 					amt.append(yuan).append(amount.substring(dotIndex + 1, dotIndex + 3));
 				}
 			} else {
+				yuan = dotIndex < 0 ? amount : "";
 				amt.append(amount).append("00");
 			}
 		}
@@ -1092,7 +1110,7 @@ public class AppUtil {
 		char[] charArr = string.toCharArray();
 		for (int i = 0; i < charArr.length; i++) {
 			char c = charArr[i];
-			if ((c == '\\') && (charArr[(i + 1)] == 'u')) {
+			if ((c == '\\') && (i + 5 < charArr.length) && (charArr[(i + 1)] == 'u')) {
 				char cc = '\000';
 				for (int j = 0; j < 4; j++) {
 					char ch = Character.toLowerCase(charArr[(i + 2 + j)]);
