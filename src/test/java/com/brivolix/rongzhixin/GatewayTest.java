@@ -491,8 +491,9 @@ public class GatewayTest extends ServerTestBase {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.543);
         here.setLongitude(114.057);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         HomeActivity home = startPay(DaQuBtDfbService.class, EnumClass.TYPE_GETFUND.TYPE_GETFUND_CUSTOM_MERCHANT_CHOICE_INDUSTRY_D0);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here); // a new fix, not a stale one
+        await(() -> AppEnvService.getInstance().locService.getLocation() != null);
         tap(home, "layout_merchant");
         CustomMerchantActivity picker = next(home, CustomMerchantActivity.class);
         ListView merchants = (ListView) view(picker, "lv_merchant");

@@ -22,6 +22,7 @@ public class SimpleLocation {
     private final boolean requireFine;
     private final boolean passive;
     private final long interval;
+    private final boolean requireNewLocation;
     private int minDistance;
     private LocationUpdateListener listener;
     private Location position;
@@ -31,6 +32,7 @@ public class SimpleLocation {
         this.requireFine = requireFine;
         this.passive = passive;
         this.interval = interval;
+        this.requireNewLocation = requireNewLocation;
     }
 
     public void setMinDistance(int minDistance) {
@@ -59,7 +61,7 @@ public class SimpleLocation {
         try {
             String p = provider();
             Location last = manager.getLastKnownLocation(p);
-            if (last != null) {
+            if (last != null && !requireNewLocation) {
                 update(last);
             }
             manager.requestLocationUpdates(p, interval, minDistance, locationListener, Looper.getMainLooper());
