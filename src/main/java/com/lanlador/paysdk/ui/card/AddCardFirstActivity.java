@@ -149,6 +149,12 @@ public class AddCardFirstActivity extends ExActivity implements OnClickListener 
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		if (identityDiaolog.isShowing()) {
+			identityDiaolog.dismiss();
+		}
+		if (msgDia.isShowing()) {
+			msgDia.dismiss();
+		}
 	}
 
 	private void initViews() {
