@@ -151,6 +151,13 @@ public class CardIdentityPhotoActivity extends ExActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        frontTipDialog.dismiss();
+        backTipDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * 初始化提示对话框
      */
@@ -343,9 +350,9 @@ public class CardIdentityPhotoActivity extends ExActivity {
                         // 274/273 result. In that case the confirm field must equal that masked
                         // PAN as well as the first field.
                         if (bankCardInfo != null && bankCardInfo.getMaskedPAN() != null && bankCardInfo.getMaskedPAN().length() > 10) {
-                            if (!bankCardInfo.getMaskedPAN().
+                            if (!bankCardInfo.getMaskedPAN().replaceAll(" ", "").
                                     equals(confirmCardNumberEdit.getText().
-                                            toString().trim()) || !
+                                            toString().trim().replaceAll(" ", "")) || !
                                     confirmCardNumberEdit.getText().
                                             toString().trim().
                                             equals(cardNumberEdit.getText().
@@ -533,6 +540,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                                 submitButton.setEnabled(true);
                             }
                         } else {
+                            frontBitmap = null;
                             UiEnvService.getInstance().showToast(CardIdentityPhotoActivity.this,
                                     getString(R.string.upload_image_large_paysdk));
                         }
@@ -594,6 +602,7 @@ public class CardIdentityPhotoActivity extends ExActivity {
                                 submitButton.setEnabled(true);
                             }
                         } else {
+                            backBitmap = null;
                             UiEnvService.getInstance().showToast(CardIdentityPhotoActivity.this,
                                     getString(R.string.upload_image_large_paysdk));
                         }
