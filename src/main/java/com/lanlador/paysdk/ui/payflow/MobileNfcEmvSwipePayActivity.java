@@ -280,6 +280,8 @@ public class MobileNfcEmvSwipePayActivity extends ExActivity implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d(TAG, e.toString());
+                    UiEnvService.getInstance().showToast(MobileNfcEmvSwipePayActivity.this, "无效卡信息");
+                    finish();
                 }
 
                 super.handleMessage(msg);
@@ -338,7 +340,7 @@ public class MobileNfcEmvSwipePayActivity extends ExActivity implements View.OnC
 
         ranfcController = RANFCController.createInstance(this, intent, cardListener);
 
-        if (signTpk == null) {
+        if (signTpk == null || TextUtils.isEmpty(signTpk.getTak()) || TextUtils.isEmpty(signTpk.getPik())) {
             UiEnvService.getInstance().showToast(this, "正在准备数据，请稍候");
         } else {
             new Thread(new Runnable() {
