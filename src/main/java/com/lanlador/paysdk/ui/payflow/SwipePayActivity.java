@@ -388,6 +388,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
                     posFlow.start();
                 } else {
                     UiEnvService.getInstance().showTip(this, "效验失败,流程终止");
+                    finish();
                 }
             } else {
                 UiEnvService.getInstance().showTip(this, "内部错误!");
@@ -611,7 +612,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
         public void doStuffWithResult(BlanceResult blanceResult) {
             if (blanceResult != null && blanceResult.getCode() != -1) {
 
-                if (blanceResult.isSuccess() || blanceResult.getMsg().equals("成功")) {
+                if (blanceResult.isSuccess() || "成功".equals(blanceResult.getMsg())) {
                     Bundle b = new Bundle();
                     b.putFloat("money", blanceResult.getAmount());
                     b.putString("cardnumber", bcInfo.getMaskedPAN().toString());
