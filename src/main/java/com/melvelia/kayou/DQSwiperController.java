@@ -347,6 +347,9 @@ public class DQSwiperController implements Serializable {
             blueToothOperateInterface.requestStartScannerBlueTooth();
         }
         dqSwiperControllerListener.onDeviceScanning();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -421,7 +424,8 @@ public class DQSwiperController implements Serializable {
                 // Duplicates are detected by name, not address. Two devices with the same name
                 // appear only once.
                 for (int i = 0; i < listDQBleDevice.size(); i++) {
-                    if (listDQBleDevice.get(i).getBluetoothDevice().getName().equals(discoveredDevice.getName())) {
+                    String storedName = listDQBleDevice.get(i).getBluetoothDevice().getName();
+                    if (storedName == null ? discoveredDevice.getName() == null : storedName.equals(discoveredDevice.getName())) {
                         boolAdd = false;
                         break;
                     }
@@ -912,9 +916,8 @@ public class DQSwiperController implements Serializable {
                         requestCardInterface.requestPbocComplete(0x01);
                     } else {
                         // Only result codes 0x00 and 0x02 go on to use bytes 1 and beyond.
-                        int needPIN = (pbocStartResult[1] & 0xFF);
-
                         if (resultCode == 0x00 || resultCode == 0x02) {
+                            int needPIN = (pbocStartResult[1] & 0xFF);
 
                             if (needPIN == 0x00) {
                                 needPin = "00";
@@ -1057,6 +1060,7 @@ public class DQSwiperController implements Serializable {
      */
     public void startSwiper(DQTransType type, String amount, long time) {
         cancelTranstaion = false;
+        isOuttime = true;
         String amountStr = amount;
         // "12" becomes "12.00" and "12.5" becomes "12.50". Two or more digits after the point are
         // cut to two, not rounded, so "12.345" becomes "12.34".
@@ -1161,18 +1165,21 @@ public class DQSwiperController implements Serializable {
         if (keyTAK != null) {
             sendtak = ByteUtils.hexString2ByteArray(keyTAK);
         } else {
+            sendtak = null;
             boolWorkKeyTak = true;
         }
 
         if (keyTDK != null) {
             sendtdk = ByteUtils.hexString2ByteArray(keyTDK);
         } else {
+            sendtdk = null;
             boolWorkKeyTdk = true;
         }
 
         if (keyTPK != null) {
             sendtpk = ByteUtils.hexString2ByteArray(keyTPK);
         } else {
+            sendtpk = null;
             boolWorkKeyTpk = true;
         }
         // Whichever non-null key comes first in this order starts the chain. If all three are
