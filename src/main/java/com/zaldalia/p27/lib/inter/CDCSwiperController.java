@@ -143,7 +143,7 @@ private static final String TAG = "CDCSwiperController";
 	
 	public void connectDevice(String devAddress,long timeout){
 		DCCharUtils.showLogD(TAG, "enter connectDevice ......");
-		if(!m_bluetoothAdapter.isEnabled()){
+		if(m_bluetoothAdapter == null || !m_bluetoothAdapter.isEnabled()){
 			m_swiperControllerListener.onError(DCSWIPER_ERROR_BLT_SERVICE_DONT_USE);
 		} else {
 			m_blueManager.startConnect(devAddress, timeout * 1000);
@@ -257,17 +257,20 @@ private static final String TAG = "CDCSwiperController";
 						int status = dealOpenDevice(resMap);
 						if (status == 1) {
 							resMap = m_blueManager.getCardNumber();
+							if (resMap == null) { errorHandler.sendEmptyMessage(DCSWIPER_ERROR_FAILED); return; }
 							resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59,get59());
 							mHandler.sendEmptyMessage(1022);
 						} else if (status == 2) {
 
 							resMap = m_blueManager.dealPBOCStandTrans(
 									m_transType, m_amount);
+							if (resMap == null) { errorHandler.sendEmptyMessage(DCSWIPER_ERROR_FAILED); return; }
 							resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59,get59());
 							mHandler.sendEmptyMessage(1026);
 						} else if (status == 3) {
 							resMap = m_blueManager.dealPBOCStandTransEMV(
 									m_transType,m_amount);
+							if (resMap == null) { errorHandler.sendEmptyMessage(DCSWIPER_ERROR_FAILED); return; }
 							resMap.put(DCSWIPER_RETURN_MAP_KEY_TAG59,get59());
 							mHandler.sendEmptyMessage(1070);
 						}
@@ -698,6 +701,10 @@ private static final String TAG = "CDCSwiperController";
 	
 	private String dealMacTLV(Map<String, String> tMap) {
 		DCCharUtils.showLogD(TAG, "dealMacTLV...");
+		if (tMap == null) {
+			if(m_swiperControllerListener!=null) m_swiperControllerListener.onError(DCSWIPER_ERROR_FAILED);
+			return null;
+		}
 		String state = tMap.get("0000");
 		if(checkError(state)){
 			String strMac = tMap.get("01");
@@ -709,6 +716,10 @@ private static final String TAG = "CDCSwiperController";
 	
 	private String dealPinBlock(Map<String, String> tMap) {
 		DCCharUtils.showLogD(TAG, "dealPinBlock...");
+		if (tMap == null) {
+			if(m_swiperControllerListener!=null) m_swiperControllerListener.onError(DCSWIPER_ERROR_FAILED);
+			return null;
+		}
 		String state = tMap.get("0000");
 		if(checkError(state)){
 			return tMap.get("01");
