@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** P22: the p27 reader through its public API (DCSwiper), on the simulated reader. */
 public class DCSwiperTest extends ServerTestBase {
-    /** Scan, device list, connect, swipe, disconnect: the caller's listener hears each; a second getInstance keeps the connection. */
+    /** Scan, device list, connect, swipe, disconnect: the caller's listener hears each; a second getInstance, before and after connecting, is the same instance. */
     @Test
     @SuppressWarnings("unchecked")
     public void scanConnectSwipeAndDisconnectReachTheListener() throws Exception {
@@ -44,6 +44,7 @@ public class DCSwiperTest extends ServerTestBase {
         swiper.startScan(new String[]{"P27"}, 10);
         await(() -> heard.containsKey("onDeviceScanStopped"));
         assertEquals(1, ((List<DcBleDevice>) heard.get("onDeviceListRefresh")).size());
+        assertSame(swiper, DCSwiper.getInstance(app)); // not connected yet: still the instance the listener was set on
         swiper.connectDevice(((List<DcBleDevice>) heard.get("onDeviceListRefresh")).get(0).getAddress(), 10);
         await(() -> heard.containsKey("onDeviceConnected"));
         assertSame(swiper, DCSwiper.getInstance(app));

@@ -13,10 +13,10 @@ public class DCSwiper implements IDCSwiper{
 	private CDCSwiperController controller;
 	/**
 	 * Returns the instance held in the static field. A new DCSwiper, and with it a new controller,
-	 * is built when none is held or when the held one is not connected.
+	 * is built only when none is held.
 	 */
 	public static IDCSwiper getInstance(Application application){
-		if(dcSwiper==null||(dcSwiper!=null&&!dcSwiper.isConnected())){
+		if(dcSwiper==null){
 			dcSwiper = new DCSwiper(application);
 		}
 		return dcSwiper;
