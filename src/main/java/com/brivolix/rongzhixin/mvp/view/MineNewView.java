@@ -995,7 +995,7 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
     @SuppressLint("MissingPermission")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // This path writes to "head_default.png" rather than the "head.jpg" used by
                 // play(). onActivityResult reads whichever file mFile points at.
@@ -1018,7 +1018,7 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
 
             mFragment.startActivityForResult(pickIntent, CODE_GALLERY_REQUEST);
         } else if (requestCode == 1) {//打电话
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!TextUtils.isEmpty(mPhoneStr)) {
                     CommonUtils.playPhone(mContext, mPhoneStr, 1);
                 }
@@ -1026,7 +1026,7 @@ public class MineNewView extends BaseView implements MineNewContract.View, View.
                 showToast("请打开电话权限");
             }
         } else if (requestCode == 2) {//打电话
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (!TextUtils.isEmpty(mPhoneNo)) {
                     CommonUtils.playPhone(mContext, mPhoneNo, 2);
                 }
