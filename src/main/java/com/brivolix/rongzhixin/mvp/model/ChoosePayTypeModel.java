@@ -257,7 +257,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
         OkHttpClient client = NetUtil.getClient();
 
         String idCardNo = "";
-        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "")) {
+        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "") && null != WholeConfig.mLoginBean.getMerchant().getIDCardNo()) {
             idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
         }
         String userdata= "";
@@ -416,7 +416,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
     public void zfbWay(ZfbOnBean bean, String settleCardNo, String settleCardCode, String bankName, String branchCode, String phoneNo, String mMerchantPassId, final HttpCallback callback) {
         OkHttpClient client = NetUtil.getClient();
         String idCardNo = "";
-        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "")) {
+        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "") && null != WholeConfig.mLoginBean.getMerchant().getIDCardNo()) {
             idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
         }
         String userdata= "";
