@@ -492,8 +492,8 @@ public class MoreFenRunFragmentView extends BaseView implements MoreFenRunFragme
             @Override
             public void onClick(View v) {
                 // The label only changes on confirm, and it is built from the stored parts. Those
-                // parts change only after a wheel finishes scrolling, so scrolling and then
-                // cancelling still keeps the new parts for the next confirm.
+                // parts change only after a wheel finishes scrolling, and each open resets them
+                // to the label.
                 if (type == 1) {
                     mStartTxt.setText(mYearSure + "-" + mMonthSure + "-"
                             + mDaySure);
@@ -534,6 +534,15 @@ public class MoreFenRunFragmentView extends BaseView implements MoreFenRunFragme
                 year = split[0];
                 month = split[1];
                 day = split[2];
+                if (type == 1) {
+                    mYearSure = year;
+                    mMonthSure = month;
+                    mDaySure = day;
+                } else if (type == 2) {
+                    mYearSure2 = year;
+                    mMonthSure2 = month;
+                    mDaySure2 = day;
+                }
             }
         }
 
