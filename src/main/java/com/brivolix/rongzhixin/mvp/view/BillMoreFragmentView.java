@@ -527,13 +527,20 @@ public class BillMoreFragmentView extends BaseView implements BillMoreFragmentCo
         }
         int Minute = 0;
         // A day beyond this month's length matches no label and the wheel falls back to the first
-        // day.
+        // day, which is then stored as the chosen day.
         if (!TextUtils.isEmpty(dayDefault)) {
             dayDefault = dayDefault + "日";
             for (int i = 0; i < mMinuteList.size(); i++) {
                 if (mMinuteList.get(i).equals(dayDefault)) {
                     Minute = i;
                 }
+            }
+        }
+        if (Minute == 0 && !mMinuteList.isEmpty()) {
+            if (type == 1) {
+                mDaySure = mMinuteList.get(0).substring(0, 2);
+            } else if (type == 2) {
+                mDaySure2 = mMinuteList.get(0).substring(0, 2);
             }
         }
         mDayAdapter = new CalendarTextAdapter(mContext, mMinuteList, Minute, maxTextSize, minTextSize);
