@@ -276,6 +276,9 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
                     // leaves the popup open and the previous bank selection unchanged.
                     mBankData = mBankList.get(mWvCitys.getCurrentItem());
                     mBankTxt.setText(mBankData.getBankname());
+                    if (!TextUtils.equals(mBankData.getBankcode(), mBankCode)) {
+                        mBankAdressTwo.setText("");
+                    }
                     mBankCode = mBankData.getBankcode();
                     mPopupWindow.dismiss();
                 } catch (Exception e) {
@@ -308,7 +311,8 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
             if (data == null || data.size() <= 0) return;
             ArrayList<String> bankNames = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                bankNames.add(data.get(i).getBankname().trim());
+                String name = data.get(i).getBankname();
+                bankNames.add(name == null ? "" : name.trim());
             }
             //显示选择框
             createPw();
@@ -386,6 +390,9 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
         if (mBankData != null) {
             if(!TextUtils.isEmpty(mBankData.getBankname())){
                 mBankTxt.setText(mBankData.getBankname());
+            }
+            if (!TextUtils.equals(mBankData.getBankcode(), mBankCode)) {
+                mBankAdressTwo.setText("");
             }
             mBankCode = mBankData.getBankcode();
         }
@@ -643,6 +650,9 @@ public class AddCardView extends BaseView implements AddCardContract.View, View.
         }
         // city, province and area are trimmed without a null check, so the picker must supply
         // non-null strings.
+        if (!TextUtils.equals(city.trim(), mCityName)) {
+            mBankAdressTwo.setText("");
+        }
         mCityName = city.trim();
         mProvince = province.trim();
         mCardAdress.setText(mProvince + mCityName + area.trim());
