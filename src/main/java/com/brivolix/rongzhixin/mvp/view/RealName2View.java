@@ -392,13 +392,19 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
         for (int i = 0; i < mImagUrlList.size(); i++) {
             String path = mImagUrlList.get(i);
             // The single character before the extension is the slot digit; for example, "x_3.jpg"
-            // gives "3". Every entry needs at least 5 characters here.
+            // gives "3". Entries shorter than 5 characters are passed over.
+            if (TextUtils.isEmpty(path) || path.length() < 5) {
+                continue;
+            }
             String num = path.substring(path.length() - 5, path.length() - 4);
             // Other entries with the same digit are removed, so each slot keeps the first URL met
             // for it.
             for (int j = 0; j < mImagUrlList.size(); j++) {
                 if (i != j) {
                     String path1 = mImagUrlList.get(j);
+                    if (TextUtils.isEmpty(path1) || path1.length() < 5) {
+                        continue;
+                    }
                     String num1 = path1.substring(path1.length() - 5, path1.length() - 4);
                     if (num1.equals(num)) {
                         mImagUrlList.remove(j);
