@@ -101,7 +101,7 @@ public class NewMainView extends BaseView implements MainContract.View, View.OnC
     /**
      * Cleared by onDestroy to stop the banner ticker threads.
      */
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
     private PullToRefreshScrollView mScroll;
     private RelativeLayout mTopLay;
     private int mPage = 1;
