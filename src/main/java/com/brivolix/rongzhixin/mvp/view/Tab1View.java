@@ -112,7 +112,7 @@ public class Tab1View extends BaseView implements Tab1Contract.View, View.OnClic
     private int mOldPosition = 0; //记录上一次红点的位置
     private String[] mTitles = new String[]{"000", "111", "222", "333", "444"}; //标题集合
     private ImageView mBannerImg;
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
 
     private PullToRefreshScrollView mScrollView;
     private LinearLayout mFenRunLayout;
