@@ -338,7 +338,7 @@ public class WebViewView3 extends BaseView implements View.OnClickListener {
                 if (url.startsWith("weixin://")
                         || url.startsWith("alipays://")
                         || url.startsWith("alipayqr://")
-                        || url.startsWith("mailto://")
+                        || url.startsWith("mailto:")
                         || url.startsWith("tel://")//跳转电话
                         || url.startsWith("tel:")) {//跳转电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
