@@ -231,7 +231,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -391,7 +397,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -549,7 +561,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
