@@ -194,7 +194,13 @@ public class FenQiTwoModel implements FenQiTwoContract.Model {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {//回调的方法执行在子线程。
 
-                    String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
