@@ -176,7 +176,13 @@ public class QRCodeModel implements QRCodeContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
