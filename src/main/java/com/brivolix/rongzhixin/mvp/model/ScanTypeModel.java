@@ -207,7 +207,13 @@ public class ScanTypeModel implements ScanTypeContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
