@@ -210,7 +210,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -379,7 +385,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -543,7 +555,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
