@@ -54,7 +54,7 @@ public class CarHandDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Keeps the banner thread advancing pages; it is cleared in onDestroy.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
