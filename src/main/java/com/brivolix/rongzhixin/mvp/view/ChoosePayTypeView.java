@@ -226,6 +226,10 @@ public class ChoosePayTypeView extends BaseView implements ChoosePayTypeContract
                             showToast("获取数据失败，请退出重试");
                         }
                     } else {
+                        if (Latitude == Double.MIN_VALUE || longitude == Double.MIN_VALUE) {
+                            showToast("定位失败,请检查网络是否正常");
+                            return;
+                        }
                         if (mDataBeanss != null && mDataBeanss.getMerchantPass() != null && !TextUtils.isEmpty(mDataBeanss.getMerchantPass().getID())) {
                             mMerchantPassId = mDataBeanss.getMerchantPass().getID();
                         }
@@ -266,8 +270,7 @@ public class ChoosePayTypeView extends BaseView implements ChoosePayTypeContract
         } else {
             if (mPayType.equals(mContext.getResources().getString(MResource.getIdByName(mContext, R.string.class.getSimpleName(), "home_wx_Z0")))) {//微信
                 // A coordinate equal to Double.MIN_VALUE counts as a failed fix; any other value,
-                // including 0.0, is accepted. The K0/FQ branch above does not check the
-                // coordinates.
+                // including 0.0, is accepted. K0 above checks the coordinates the same way.
                 if (Latitude != Double.MIN_VALUE && longitude != Double.MIN_VALUE) {
                     if (mDataBeanss != null && mDataBeanss.getMerchantPass() != null && !TextUtils.isEmpty(mDataBeanss.getMerchantPass().getID())) {
                         mMerchantPassId = mDataBeanss.getMerchantPass().getID();
@@ -491,26 +494,24 @@ public class ChoosePayTypeView extends BaseView implements ChoosePayTypeContract
                     mMaxSelectMoney = merchantPass.getSingleMaxMoney();
                     mMinSelectMoney = merchantPass.getSingleMinMoney();
                     // Both bounds are inclusive. With a min of 10.0 and a max of 20000.0, 10 and
-                    // 20000 pass while 9.99 and 20000.01 are rejected. The toasts cast to int, so
-                    // a min of 0.5 is shown as 0.
+                    // 20000 pass while 9.99 and 20000.01 are rejected. The min toast shows two
+                    // decimals; the max toast casts to int.
                     if (mMoney < mMinSelectMoney) {
-                        showToast("最低交易金额为" + (int) mMinSelectMoney + "元");
+                        showToast("最低交易金额为" + String.format("%.2f", mMinSelectMoney) + "元");
                         return;
                     } else if (mMoney > mMaxSelectMoney) {
                         showToast("单笔交易金额为" + (int) mMaxSelectMoney + "元内");
                         return;
-                    } else {
-                        // mRoutingType and mPayType are overwritten from the tapped channel here,
-                        // before the enable check. A disabled channel still changes them. From
-                        // then on mPayType, not the page's original "type" extra, decides which
-                        // branch requestTongDao and zfbWayReturn take.
-                        mRoutingType = merchantPass.getRoutingType();
-                        mPayType = merchantPass.getPayType();
-                    }
-                    // Only an enable value of 1 may trade.
-                    if (mDataBeanss.getEnable() != 1) {
+                    } else if (mDataBeanss.getEnable() != 1) {
+                        // Only an enable value of 1 may trade.
                         showToast("此通道暂时关闭");
                         return;
+                    } else {
+                        // mRoutingType and mPayType are overwritten from the tapped channel here.
+                        // From then on mPayType, not the page's original "type" extra, decides
+                        // which branch requestTongDao and zfbWayReturn take.
+                        mRoutingType = merchantPass.getRoutingType();
+                        mPayType = merchantPass.getPayType();
                     }
                     // Permission is requested only when neither fine nor coarse location is held;
                     // either one is enough. After asking with code 10000 this method returns
