@@ -388,9 +388,8 @@ public class RealNameTxtView extends BaseView implements RealNameTxtContract.Vie
                 if (mBankList != null && mBankList.size() > 0) {
                     ArrayList<String> banks = new ArrayList<>();
                     for (int i = 0; i < mBankList.size(); i++) {
-                        // A null bank name throws here. The catch below then skips showing the
-                        // wheel.
-                        banks.add(mBankList.get(i).getBankname().trim());
+                        String bankName = mBankList.get(i).getBankname();
+                        banks.add(bankName == null ? "" : bankName.trim());
                     }
                     // createPw must run first, because it assigns mWheelBank. Each tap builds a
                     // fresh popup.
@@ -445,6 +444,9 @@ public class RealNameTxtView extends BaseView implements RealNameTxtContract.Vie
 
                         if (!TextUtils.isEmpty(mBankData.getBankname())) {
                             mBankTxt.setText(mBankData.getBankname());
+                        }
+                        if (!TextUtils.equals(mBankData.getBankcode(), mBankCode)) {
+                            mBankTwo.setText("");
                         }
                         mBankCode = mBankData.getBankcode();
                     }
@@ -654,6 +656,9 @@ public class RealNameTxtView extends BaseView implements RealNameTxtContract.Vie
             mProvinceId = provinceId;
         }
 
+        if (!TextUtils.equals(city.trim(), mCityName)) {
+            mBankTwo.setText("");
+        }
         mCityName = city.trim();
         mProvince = province.trim();
         mBankAdress.setText(mProvince + mCityName + area.trim());
