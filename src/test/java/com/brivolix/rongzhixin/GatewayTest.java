@@ -315,6 +315,20 @@ public class GatewayTest extends ServerTestBase {
         assertEquals(0, gw.getAsJsonArray("hostOrders").size());
     }
 
+    /** V32: the amount checked on the channel's tap is the one ordered and paid, though the field changes while locating. */
+    @Test
+    public void checkedAmountIsOrderedAndPaid() throws Exception {
+        boundBefore();
+        PayActivity pay = openPay();
+        type(pay, "money", "100.00");
+        ListView channels = (ListView) view(pay, "listview");
+        channels.performItemClick(channels, 0, 0);
+        type(pay, "money", "5");
+        HomeActivity home = next(next(pay, RootActivity.class), HomeActivity.class);
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账 96.40"));
+        assertEquals("100.00", gw.getAsJsonArray("hostOrders").get(0).getAsJsonObject().get("Money").getAsString());
+    }
+
     /** P18, P15: a payer card not yet verified: payment blocked, the holder's four elements and the SMS code verify it. */
     @Test
     public void unverifiedCardIsCheckedBeforeSigning() throws Exception {
@@ -477,8 +491,9 @@ public class GatewayTest extends ServerTestBase {
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.543);
         here.setLongitude(114.057);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         HomeActivity home = startPay(DaQuBtDfbService.class, EnumClass.TYPE_GETFUND.TYPE_GETFUND_CUSTOM_MERCHANT_CHOICE_INDUSTRY_D0);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here); // a new fix, not a stale one
+        await(() -> AppEnvService.getInstance().locService.getLocation() != null);
         tap(home, "layout_merchant");
         CustomMerchantActivity picker = next(home, CustomMerchantActivity.class);
         ListView merchants = (ListView) view(picker, "lv_merchant");

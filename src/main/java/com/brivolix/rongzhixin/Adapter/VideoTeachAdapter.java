@@ -94,13 +94,17 @@ public class VideoTeachAdapter extends BaseAdapter {
         }
         final VideoTeachOutBean.Video video = mListUse.get(i);
         if (video != null) {
-            // describe fills the video_title view and title fills content. An empty value leaves
+            // describe fills the video_title view and title fills content. An empty value clears
             // the recycled row's old text.
             if (!TextUtils.isEmpty(video.getDescribe())) {
                 holder.title.setText(video.getDescribe());
+            } else {
+                holder.title.setText("");
             }
             if (!TextUtils.isEmpty(video.getTitle())) {
                 holder.content.setText(video.getTitle());
+            } else {
+                holder.content.setText("");
             }
             String imgurl = video.getImgUrl();
             if (!TextUtils.isEmpty(imgurl)) {
@@ -110,18 +114,25 @@ public class VideoTeachAdapter extends BaseAdapter {
             } else {
 
                 // no cover image: use a frame of the video as the cover
+                Picasso.with(mContext).cancelRequest(holder.face);
+                holder.face.setImageDrawable(null);
+                // Without a cover, a frame is read from the video URL synchronously inside
+                // getView. IllegalArgumentException and release's IOException (API 29+) are caught; release is always
+                // reached.
+                MediaMetadataRetriever media = new MediaMetadataRetriever();
                 try {
-                    // Without a cover, a frame is read from the video URL synchronously inside
-                    // getView. IllegalArgumentException and release's IOException (API 29+) are caught; release is reached
-                    // only when nothing throws.
-                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     String url = video.getVidelUrl();
 
                     media.setDataSource(url, new HashMap<String, String>());
                     holder.face.setImageBitmap(media.getFrameAtTime());
-                    media.release();
-                } catch (IllegalArgumentException | java.io.IOException e) {
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -170,10 +181,13 @@ public class VideoTeachAdapter extends BaseAdapter {
         // imagePath或者imageUrl是图片本地路径或图片的网络路径
         Drawable dw = mContext.getDrawable(MResource.getIdByName(mContext, "drawable", "logo"));
         // The share takes an image file path, so the logo drawable is turned into a bitmap and
-        // saved. The file name is the drawable's numeric resource id.
+        // saved. The file name is the drawable's numeric resource id; if saving fails, the share
+        // goes without the image.
         Bitmap bitmap = DtoB.byD(dw);
         File file = DtoB.saveBitmap(UiUtils.getContext(), bitmap, MResource.getIdByName(UiUtils.getContext(), "drawable", "logo") + "");
-        oks.setImagePath(file.getAbsolutePath().toString());
+        if (file != null) {
+            oks.setImagePath(file.getAbsolutePath().toString());
+        }
         oks.setUrl(url);
 
         // 启动分享GUI

@@ -231,7 +231,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -246,7 +252,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });
@@ -257,7 +263,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
         OkHttpClient client = NetUtil.getClient();
 
         String idCardNo = "";
-        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "")) {
+        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "") && null != WholeConfig.mLoginBean.getMerchant().getIDCardNo()) {
             idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
         }
         String userdata= "";
@@ -391,7 +397,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -406,7 +418,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });
@@ -416,7 +428,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
     public void zfbWay(ZfbOnBean bean, String settleCardNo, String settleCardCode, String bankName, String branchCode, String phoneNo, String mMerchantPassId, final HttpCallback callback) {
         OkHttpClient client = NetUtil.getClient();
         String idCardNo = "";
-        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "")) {
+        if (null != WholeConfig.mLoginBean && null != WholeConfig.mLoginBean.getMerchant() && !TextUtils.isEmpty(WholeConfig.mLoginBean.getMerchant().getID() + "") && null != WholeConfig.mLoginBean.getMerchant().getIDCardNo()) {
             idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
         }
         String userdata= "";
@@ -549,7 +561,13 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    final String string = response.body().string();
+                    final String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        onFailure(call, e);
+                        return;
+                    }
                     MainHandler.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
@@ -564,7 +582,7 @@ public class ChoosePayTypeModel implements ChoosePayTypeContract.Model {
                             ToastUtils.showToast(App.getContext(), "下单失败");
                         }
                     });
-
+                    response.close();
                 }
             }
         });

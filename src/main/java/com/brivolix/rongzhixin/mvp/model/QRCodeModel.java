@@ -36,7 +36,7 @@ public class QRCodeModel implements QRCodeContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null){
             if (WholeConfig.mLoginBean.getMerchant() != null) {
-                if (!TextUtils.isEmpty(""+WholeConfig.mLoginBean.getMerchant().getID()))
+                if (!TextUtils.isEmpty(""+WholeConfig.mLoginBean.getMerchant().getID()) && WholeConfig.mLoginBean.getMerchant().getIDCardNo() != null)
                 idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
             }
         }
@@ -107,7 +107,7 @@ public class QRCodeModel implements QRCodeContract.Model {
             payType = bean.getPayType()+"";
 
             String authCode = "";
-            if (!TextUtils.isEmpty(""+bean.getAuthCode()))
+            if (!TextUtils.isEmpty(bean.getAuthCode()))
             authCode = bean.getAuthCode();
 
             String latitude = "";
@@ -176,7 +176,13 @@ public class QRCodeModel implements QRCodeContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -184,6 +190,7 @@ public class QRCodeModel implements QRCodeContract.Model {
                                 }
                             });
                         } else {
+                            response.close();
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -210,7 +210,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -226,6 +232,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
 
                         }
                     }
@@ -241,7 +248,8 @@ public class TongDaoModel implements TongDaoContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             if (!TextUtils.isEmpty("" + WholeConfig.mLoginBean.getMerchant().getID())) {
-                idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                String cardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                idCardNo = cardNo != null ? cardNo : "";
             }
         }
 
@@ -377,7 +385,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -393,6 +407,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
                         }
                     }
                 });
@@ -407,7 +422,8 @@ public class TongDaoModel implements TongDaoContract.Model {
         String idCardNo = "";
         if (WholeConfig.mLoginBean != null && WholeConfig.mLoginBean.getMerchant() != null) {
             if (!TextUtils.isEmpty("" + WholeConfig.mLoginBean.getMerchant().getID())) {
-                idCardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                String cardNo = WholeConfig.mLoginBean.getMerchant().getIDCardNo();
+                idCardNo = cardNo != null ? cardNo : "";
             }
         }
 
@@ -539,7 +555,13 @@ public class TongDaoModel implements TongDaoContract.Model {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            final String string = response.body().string();
+                            final String string;
+                            try {
+                                string = response.body().string();
+                            } catch (IOException e) {
+                                onFailure(call, e);
+                                return;
+                            }
                             MainHandler.getInstance().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -555,6 +577,7 @@ public class TongDaoModel implements TongDaoContract.Model {
                                     ToastUtils.showToast(App.getContext(), "下单失败");
                                 }
                             });
+                            response.close();
                         }
                     }
                 });

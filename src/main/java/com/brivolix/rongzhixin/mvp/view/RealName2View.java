@@ -360,6 +360,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
                         String num = path.substring(path.length() - 6, path.length() - 4);
                         if (!TextUtils.isEmpty(num) && !num.contains("_")) {
                             mImagUrlList.remove(mImagUrlList.get(i));
+                            i--;
                         }
                     }
                 }
@@ -391,16 +392,23 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
         for (int i = 0; i < mImagUrlList.size(); i++) {
             String path = mImagUrlList.get(i);
             // The single character before the extension is the slot digit; for example, "x_3.jpg"
-            // gives "3". Every entry needs at least 5 characters here.
+            // gives "3". Entries shorter than 5 characters are passed over.
+            if (TextUtils.isEmpty(path) || path.length() < 5) {
+                continue;
+            }
             String num = path.substring(path.length() - 5, path.length() - 4);
             // Other entries with the same digit are removed, so each slot keeps the first URL met
             // for it.
             for (int j = 0; j < mImagUrlList.size(); j++) {
                 if (i != j) {
                     String path1 = mImagUrlList.get(j);
+                    if (TextUtils.isEmpty(path1) || path1.length() < 5) {
+                        continue;
+                    }
                     String num1 = path1.substring(path1.length() - 5, path1.length() - 4);
                     if (num1.equals(num)) {
                         mImagUrlList.remove(j);
+                        j--;
                     }
                 }
             }
@@ -787,6 +795,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
             }
         } else if (mStep == 3) {
             if (mChange3) {
+                mPath = CommonUtils.getSaveFile(CommonUtils.getSDPath(mContext), "bank_card");
                 if (mPath != null) {
                     // Step 3 is the bank card, but it is uploaded as type "4" with flag 4.
                     // initImage maps suffix "4" to mUrl3 in the same way, so the two places must
@@ -1182,7 +1191,7 @@ public class RealName2View extends BaseView implements View.OnClickListener, Rea
                     });
                 }
             });
-        } else if (requestCode == REQUEST_CODE_PLAYPHOTO) {
+        } else if (requestCode == REQUEST_CODE_PLAYPHOTO && resultCode == Activity.RESULT_OK) {
             // The handheld photo is read back from the mPath set in handPlay. mHasImg4 and the
             // button change only when a bitmap decodes.
             if (mPath != null) {

@@ -112,7 +112,7 @@ public class Tab1View extends BaseView implements Tab1Contract.View, View.OnClic
     private int mOldPosition = 0; //记录上一次红点的位置
     private String[] mTitles = new String[]{"000", "111", "222", "333", "444"}; //标题集合
     private ImageView mBannerImg;
-    private boolean mIsRunning = true;
+    private volatile boolean mIsRunning = true;
 
     private PullToRefreshScrollView mScrollView;
     private LinearLayout mFenRunLayout;
@@ -838,7 +838,7 @@ public class Tab1View extends BaseView implements Tab1Contract.View, View.OnClic
             @Override
             public void onPageSelected(int position) {
                 int newPosition = position % form.size();
-                mTextView.setText(mTitles[newPosition]);//给文本设置好文字
+                mTextView.setText(mTitles[newPosition % mTitles.length]);//给文本设置好文字
 //把之前的禁用
                 mDotLayout.getChildAt(mOldPosition).setEnabled(false);
                 mDotLayout.getChildAt(newPosition).setEnabled(true);
