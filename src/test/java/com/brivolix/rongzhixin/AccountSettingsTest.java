@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** W9 settings (voice, help/about, update 1022); W20 member levels (1061) and their order; W19; M11. */
+/** Settings (voice, help/about, update 1022); member levels (1061) and their order; the hide-mode upgrade page and the user agreement. */
 public class AccountSettingsTest extends ServerTestBase {
     private final JsonObject version = server.state.getAsJsonObject("version").getAsJsonObject("Data");
 

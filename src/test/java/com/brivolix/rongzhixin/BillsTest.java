@@ -19,7 +19,7 @@ import org.junit.*;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
-/** W16 monthly transactions (1012) and V25 one transaction; V6 today's bills and V5 the bill history with its date wheels and filters. */
+/** Monthly transactions (1012) and one transaction; today's bills and the bill history with its date wheels and filters. */
 public class BillsTest extends ServerTestBase {
     private static final String BILLS = server.state.getAsJsonArray("bills").toString();
     private static final String TODAY = LocalDate.now().toString();

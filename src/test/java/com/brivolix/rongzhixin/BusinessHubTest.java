@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
-/** Members (V21, V20, W8), the business hub (V7) with my merchants (V12), merchant screens, manager page, agent levels (A8), certification (A9), shareholder (M17). */
+/** Members, the business hub with my merchants, merchant screens, manager page, agent levels, certification, shareholder. */
 public class BusinessHubTest extends ServerTestBase {
     private JsonObject business;
     private JsonArray merchants;

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** W17 business tab, profit share (V17, V31, V16), balance (V18), Alipay binding (V3), withdrawal (M7, W14, V13). */
+/** Business tab, profit share, balance, Alipay binding, withdrawal and its receipt. */
 public class BusinessTest extends ServerTestBase {
     private JsonObject business;
     private JsonArray merchants;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** W23 bound cards and unbinding, V1 adding a card (BIN 1201, SMS 1202/1203, 1204), V8/V9 card change (1210, 1117) with M16 branches (1152). */
+/** Bound cards and unbinding, adding a card (BIN 1201, SMS 1202/1203, 1204), card change (1210, 1117) with its branches (1152). */
 public class CardsTest extends ServerTestBase {
     private static final String CARDS = server.state.getAsJsonArray("cards").toString();
     private static final String CHANNEL = server.state.getAsJsonArray("channelCards").toString();
@@ -148,7 +148,7 @@ public class CardsTest extends ServerTestBase {
         assertFalse(shadowOf(first).getNextStartedActivity() != null);
     }
 
-    /** V8: another bank drops the branch chosen for the old one, so it must be chosen again. */
+    /** Another bank drops the branch chosen for the old one, so it must be chosen again. */
     @Test
     public void anotherBankDropsTheBranch() throws Exception {
         FirstActivity first = MeTabTest.openMe();

@@ -52,7 +52,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Area 6: car instalments, from the hide-mode home tab's tile (汽车分期) on. */
+/** Car instalments, from the hide-mode home tab's tile (汽车分期) on. */
 public class CarsTest extends ServerTestBase {
     private final JsonArray cars = server.state.getAsJsonArray("cars");
     private final JsonArray applications = server.state.getAsJsonArray("carApplications");

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** W7 ScanType (1113, 1019, 1020, the member service, the card-swipe gateway) and V27 LaKaLaPay. */
+/** ScanType (1113, 1019, 1020, the member service, the card-swipe gateway) and LaKaLaPay. */
 public class ChannelsTest extends ServerTestBase {
     private final JsonObject channels = server.state.getAsJsonObject("channels");
     private final JsonObject merchant = server.state.getAsJsonArray("merchants").get(0).getAsJsonObject();

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Area 3: collecting a payment, from the home tab's tiles and the business tab's collect entry. */
+/** Collecting a payment, from the home tab's tiles and the business tab's collect entry. */
 public class CollectTest extends ServerTestBase {
     private final JsonObject card = server.state.getAsJsonArray("cards").get(0).getAsJsonObject();
 
@@ -97,7 +97,7 @@ public class CollectTest extends ServerTestBase {
         return f;
     }
 
-    /** V11 + V26: home quick-pay tile, amount, card (1067), channel with routing 27, payer's form. */
+    /** Home quick-pay tile, amount, card (1067), channel with routing 27, payer's form. */
     @Test
     public void quickPayOrderOpensPayerFormWithItsChecks() throws Exception {
         FirstActivity first = ShellTest.openFirst();
@@ -116,7 +116,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals("预留手机不正确", ShadowToast.getTextOfLatestToast());
     }
 
-    /** V11: the form's limit check, and a card the gateway (0924) can't take. */
+    /** The quick-pay form's limit check, and a card the gateway (0924) can't take. */
     @Test
     public void amountOverLimitAndRefusedCardShowTheirMessages() throws Exception {
         FirstActivity first = ShellTest.openFirst();
@@ -133,7 +133,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals(0, server.state.getAsJsonArray("orders").size());
     }
 
-    /** V11: an amount that is no number, such as ".", ends the tap without an order. */
+    /** An amount that is no number, such as ".", ends the tap without an order. */
     @Test
     public void amountThatIsNoNumberSendsNoOrder() throws Exception {
         FirstActivity first = ShellTest.openFirst();
@@ -144,7 +144,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals(0, server.state.getAsJsonArray("orders").size());
     }
 
-    /** V15 + W21: installment order (0924) opens the payment page, whose success address closes it. */
+    /** Installment order (0924) opens the payment page, whose success address closes it. */
     @Test
     public void installmentOrderOpensPaymentPage() throws Exception {
         ShellTest.openFirst();
@@ -166,7 +166,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(web.isFinishing());
     }
 
-    /** W6 + PayCodeActivity: home scan tile, scan-pay types (1060), WeChat order (0925), its QR code. */
+    /** Home scan tile, scan-pay types (1060), WeChat order (0925), its QR code. */
     @Test
     public void scanPayWeChatShowsPayCode() throws Exception {
         FirstActivity first = ShellTest.openFirst();
@@ -201,7 +201,7 @@ public class CollectTest extends ServerTestBase {
         return next(qr, StateActivity.class);
     }
 
-    /** W2 + W11: scan the payer's code (the picture the run gives), pay (0925), result page. */
+    /** Scan the payer's code (the picture the run gives), pay (0925), result page. */
     @Test
     public void scannedPayerCodePaysAndShowsState() throws Exception {
         StateActivity state = payScanned("134567890123456789");
@@ -209,7 +209,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(texts(state.getWindow().getDecorView()).contains("支付中"));
     }
 
-    /** W2 + W11: a code that is no payer's code is refused, and the result page says why. */
+    /** A code that is no payer's code is refused, and the result page says why. */
     @Test
     public void refusedPayerCodeShowsFailure() throws Exception {
         StateActivity state = payScanned("https://not.a.payer/code");
@@ -219,7 +219,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals(0, server.state.getAsJsonArray("orders").size());
     }
 
-    /** W15: channel list and a disabled channel, then an Alipay order to its code page. */
+    /** Channel list and a disabled channel, then an Alipay order to its code page. */
     @Test
     public void tongDaoListsChannelsAndOrders() throws Exception {
         ShellTest.openFirst();
@@ -234,7 +234,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(texts(pay.getWindow().getDecorView()).contains("12.50"));
     }
 
-    /** W18: business tab collect entry, my collection code picture decoded and uploaded (1111). */
+    /** Business tab collect entry, my collection code picture decoded and uploaded (1111). */
     @Test
     public void collectionCodeIsDecodedAndUploaded() throws Exception {
         FirstActivity first = ShellTest.openFirst();
@@ -256,7 +256,7 @@ public class CollectTest extends ServerTestBase {
         assertEquals("https://qr.example/pay/M0001", server.state.getAsJsonObject("collectCodes").get("M0001").getAsString());
     }
 
-    /** W3: the signature is uploaded (1112), then MoposPayActivity. */
+    /** The signature is uploaded (1112), then MoposPayActivity. */
     @Test
     public void signatureIsUploadedThenPaymentDone() throws Exception {
         ShellTest.openFirst();
@@ -276,7 +276,7 @@ public class CollectTest extends ServerTestBase {
         assertTrue(texts(done.getWindow().getDecorView()).contains("签名已提交"));
     }
 
-    /** M15: a paired reader is listed and chosen; the signature screen's search asks to swipe on it. */
+    /** A paired reader is listed and chosen; the signature screen's search asks to swipe on it. */
     @Test
     public void deviceIsChosenForThePayment() throws Exception {
         android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();

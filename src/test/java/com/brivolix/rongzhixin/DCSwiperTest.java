@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** P22: the p27 reader through its public API (DCSwiper), on the simulated reader. */
+/** The p27 reader through its public API (DCSwiper), on the simulated reader. */
 public class DCSwiperTest extends ServerTestBase {
     /** Scan, device list, connect, swipe, disconnect: the caller's listener hears each; a second getInstance, before and after connecting, is the same instance. */
     @Test

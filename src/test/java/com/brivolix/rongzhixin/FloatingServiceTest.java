@@ -21,7 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** S4: with the overlay allowed, the shell shows the floating button; a tap opens the insurance page. */
+/** With the overlay allowed, the shell shows the floating button; a tap opens the insurance page. */
 public class FloatingServiceTest extends ServerTestBase {
 
     @Test

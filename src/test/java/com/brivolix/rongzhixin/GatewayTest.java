@@ -80,7 +80,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Area 7, the pay SDK: V32 MposTdView in PayActivity, the SDK's flow on the simulated reader, and its public calls as a caller makes them. */
+/** The pay SDK: MposTdView in PayActivity, the SDK's flow on the simulated reader, and its public calls as a caller makes them. */
 public class GatewayTest extends ServerTestBase {
     private final JsonObject gw = server.state.getAsJsonObject("gateway");
     private final String seed = gw.toString();
@@ -132,7 +132,7 @@ public class GatewayTest extends ServerTestBase {
                 .commit();
     }
 
-    /** Tab1's MPOS tile, channel 3001: the SDK is started (S3) and PayActivity opens with its channels (1211). */
+    /** Tab1's MPOS tile, channel 3001: the SDK is started and PayActivity opens with its channels (1211). */
     static PayActivity openPay() throws Exception {
         await(() -> APPConfig.ISHIDE); // the 1022 reply of this test's App
         FirstActivity first = ShellTest.openFirst();
@@ -304,7 +304,7 @@ public class GatewayTest extends ServerTestBase {
         return afterReader(next(home, SwipePayActivity.class), type);
     }
 
-    /** V32: an amount under the channel's minimum is refused before any order. */
+    /** An amount under the channel's minimum is refused before any order. */
     @Test
     public void amountUnderTheChannelMinimumIsRefused() throws Exception {
         PayActivity pay = openPay();
@@ -315,7 +315,7 @@ public class GatewayTest extends ServerTestBase {
         assertEquals(0, gw.getAsJsonArray("hostOrders").size());
     }
 
-    /** V32: the amount checked on the channel's tap is the one ordered and paid, though the field changes while locating. */
+    /** The amount checked on the channel's tap is the one ordered and paid, though the field changes while locating. */
     @Test
     public void checkedAmountIsOrderedAndPaid() throws Exception {
         boundBefore();
@@ -329,7 +329,7 @@ public class GatewayTest extends ServerTestBase {
         assertEquals("100.00", gw.getAsJsonArray("hostOrders").get(0).getAsJsonObject().get("Money").getAsString());
     }
 
-    /** P18, P15: a payer card not yet verified: payment blocked, the holder's four elements and the SMS code verify it. */
+    /** A payer card not yet verified: payment blocked, the holder's four elements and the SMS code verify it. */
     @Test
     public void unverifiedCardIsCheckedBeforeSigning() throws Exception {
         gw.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("identity", 0);
@@ -375,7 +375,7 @@ public class GatewayTest extends ServerTestBase {
         return false;
     }
 
-    /** P16: a card to be checked by photos: the camera's two shots go to the gateway, the card is under review. */
+    /** A card to be checked by photos: the camera's two shots go to the gateway, the card is under review. */
     @Test
     public void unverifiedCardIsCheckedByPhotos() throws Exception {
         gw.getAsJsonArray("cards").get(0).getAsJsonObject().addProperty("identity", 0);
@@ -396,7 +396,7 @@ public class GatewayTest extends ServerTestBase {
         await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** P10: the menu's device list shows the reader the store and the gateway both know. */
+    /** The menu's device list shows the reader the store and the gateway both know. */
     @Test
     public void deviceListShowsTheBoundReader() throws Exception {
         boundBefore();
@@ -407,7 +407,7 @@ public class GatewayTest extends ServerTestBase {
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/gateway/queryPosDevices")));
     }
 
-    /** P8 and the identity entry (80, 85): the card number is read on the reader, then verified by four elements. */
+    /** The card number read and the identity entry (80, 85): the card number is read on the reader, then verified by four elements. */
     @Test
     public void cardNumberIsReadForTheIdentityCheck() throws Exception {
         boundBefore();
@@ -431,7 +431,7 @@ public class GatewayTest extends ServerTestBase {
         assertTrue(texts(check.getWindow().getDecorView()).replace(" ", "").contains("6222021234567890128"));
     }
 
-    /** Swipe pay (P4, P6, sign, result): the signed payment is paid from the card; the host's listener is told. */
+    /** Swipe pay (order, pay, sign, result): the signed payment is paid from the card; the host's listener is told. */
     @Test
     public void swipePayIsSentSignedAndTheHostIsTold() throws Exception {
         PayResultActivity result = pay("100.00");
@@ -483,7 +483,7 @@ public class GatewayTest extends ServerTestBase {
     }
 
     /**
-     * P5, the merchant picker (CHOICE_INDUSTRY): the areas at the phone's position (Shenzhen), another city chosen
+     * The merchant picker (CHOICE_INDUSTRY): the areas at the phone's position (Shenzhen), another city chosen
      * (Guangzhou), its industries and merchants; the chosen merchant is named in the order, which is paid.
      */
     @Test
@@ -519,7 +519,7 @@ public class GatewayTest extends ServerTestBase {
         assertEquals("paid", order.get("status").getAsString());
     }
 
-    /** P10-P13: no reader bound yet: reader type, identify it on the reader, confirm; the gateway binds it. */
+    /** Binding a reader: no reader bound yet: reader type, identify it on the reader, confirm; the gateway binds it. */
     @Test
     public void readerIsBoundFromTheCollectionPage() throws Exception {
         gw.add("devices", new JsonArray());

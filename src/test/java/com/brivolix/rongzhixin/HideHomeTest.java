@@ -22,7 +22,7 @@ import com.brivolix.rongzhixin.share.RWebActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** W12 the hide-mode home tab (Tab1View) and what it leads to: M12/C3 videos, V2 services, W22 RWebActivity, A7. */
+/** The hide-mode home tab (Tab1View) and what it leads to: videos, services, RWebActivity, the marketing page. */
 public class HideHomeTest extends ServerTestBase {
 
     @BeforeClass

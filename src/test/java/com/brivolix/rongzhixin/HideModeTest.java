@@ -16,7 +16,7 @@ import com.brivolix.rongzhixin.utils.MResource;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** V19 in hide mode: the server's 1022 answers the version named by the string yingcang. */
+/** The shell in hide mode: the server's 1022 answers the version named by the string yingcang. */
 public class HideModeTest extends ServerTestBase {
 
     @BeforeClass

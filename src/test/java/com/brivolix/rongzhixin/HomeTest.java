@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** W1 the home tab and what it leads to: C2 banners, V28/V29 free POS, V14, V4, V23/V22 messages, W10/V24 points, F1, W22, W13. */
+/** The home tab and what it leads to: banners, free POS, installment intro, help plan, messages, points, share tab, web pages, ThreeView. */
 public class HomeTest extends ServerTestBase {
     private JsonElement points;
     private JsonElement messages;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** V30: the "me" tab: profile, recommender, profit, daily sign-in, avatar upload and its entries. */
+/** The "me" tab: profile, recommender, profit, daily sign-in, avatar upload and its entries. */
 public class MeTabTest extends ServerTestBase {
 
     static JsonObject merchant() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** P9: phone NFC pay, as a caller of the pay SDK starts it (TYPE_MOBILE_NFC). */
+/** Phone NFC pay, as a caller of the pay SDK starts it (TYPE_MOBILE_NFC). */
 public class NfcPayTest extends ServerTestBase {
     /** The card tapped on the phone is read, its PIN typed, the keys signed (devSignDoubleKey), then signed and paid. */
     @Test

@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** W4 real-name photos with recognition (OCR stand-in) and uploads (1009); W5 review and submit (1006, 1152, 1107), face check or done. */
+/** Real-name photos with recognition (OCR stand-in) and uploads (1009); review and submit (1006, 1152, 1107), face check or done. */
 public class RealNameTest extends ServerTestBase {
     private static final String MERCHANT = server.state.getAsJsonArray("merchants").get(0).toString();
 

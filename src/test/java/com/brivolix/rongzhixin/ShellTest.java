@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** V19: FirstActivity's tabs, the update check, the notice and the manager log-in. */
+/** FirstActivity's tabs, the update check, the notice and the manager log-in. */
 public class ShellTest extends ServerTestBase {
     private final JsonObject version = server.state.getAsJsonObject("version").getAsJsonObject("Data");
 

@@ -16,15 +16,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1, S2: App start-up and the 1022 check; A1: the splash and its auto-login. */
+/** App start-up and the 1022 check; the splash and its auto-login. */
 public class StartUpTest extends ServerTestBase {
 
     @Test
     public void startUpReadsUrlTableThenServerFlags() throws Exception {
-        // S1: the URL table of assets/urldata.txt and the agent ids from the strings
+        // The URL table of assets/urldata.txt and the agent ids from the strings
         assertEquals("http://localhost:18089/page/insurance", WholeConfig.mUrlMap.get("0928"));
         assertTrue(APPConfig.AgentID > 0);
-        // S2: the 1022 reply sets the flags and the photo base address
+        // The 1022 reply sets the flags and the photo base address
         await(() -> "http://localhost:18089/files/".equals(UrlConfig.PHOTO_URI));
         assertEquals("true", WholeConfig.mShowUpdate);
         assertEquals("1", WholeConfig.IsShowShoppingMall);
