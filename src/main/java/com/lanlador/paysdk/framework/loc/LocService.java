@@ -90,8 +90,8 @@ public class LocService {
                     }
                 }
 
-                DebugLog.log(TAG, (Object) ("###location changed," + coordSystem.name() + ",lon-"
-                        + lastLocation.getLongitude() + ",lat-" + lastLocation.getLatitude() + ",accuracy:" + lastLocation.getAccuracy()));
+                DebugLog.log(TAG, "###location changed," + coordSystem.name() + ",lon-"
+                        + lastLocation.getLongitude() + ",lat-" + lastLocation.getLatitude() + ",accuracy:" + lastLocation.getAccuracy());
                 notifyCallback();
             } catch (Exception ex) {
                 ex.printStackTrace();

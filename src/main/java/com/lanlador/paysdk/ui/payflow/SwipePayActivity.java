@@ -558,7 +558,7 @@ public class SwipePayActivity extends ExActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DebugLog.log("result", (Object) ("" + resultCode));
+        DebugLog.log("result", "" + resultCode);
         if (resultCode == Activity.RESULT_OK) {
             // 跳转方式
             switch (requestCode) {
