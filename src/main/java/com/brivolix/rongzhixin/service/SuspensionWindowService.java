@@ -91,7 +91,7 @@ public class SuspensionWindowService extends Service {
        // This must be set before the window is added, so that instance() returns the shown
        // window's service.
        service=this;
-        wm = (WindowManager) getSystemService("window");
+        wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         width_phone = display.getWidth();
         height_phone = display.getHeight();

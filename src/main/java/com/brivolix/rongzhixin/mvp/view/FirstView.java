@@ -350,7 +350,7 @@ public class FirstView extends BaseView implements FirstContract.View, View.OnCl
     public static boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
         if (version >= 19) {
-            AppOpsManager manager = (AppOpsManager) context.getSystemService("appops");
+            AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 Class c = Class.forName(manager.getClass().getName());
                 Class[] arg = new Class[3];
@@ -631,7 +631,7 @@ public class FirstView extends BaseView implements FirstContract.View, View.OnCl
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10001) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 AppInnerDownLoder.onActivityResult(mContext);
             } else {
                 ToastUtils.showToast(mContext,

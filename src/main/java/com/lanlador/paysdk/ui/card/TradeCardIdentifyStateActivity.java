@@ -183,8 +183,8 @@ public class TradeCardIdentifyStateActivity extends ExActivity implements View.O
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only RESULT_OK for REQUEST_CODE is forwarded. The caller then also gets RESULT_OK and
 		// this page closes. Any other result leaves the page open.
-		if ((resultCode == -1) && (requestCode == REQUEST_CODE)) { // -1 RESULT_OK
-			setResult(-1); // -1 RESULT_OK
+		if ((resultCode == RESULT_OK) && (requestCode == REQUEST_CODE)) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
