@@ -90,6 +90,7 @@ final class Channels {
                 member.addProperty("member_no", f.get("member_no"));
                 member.addProperty("user_id", String.valueOf(100000 + ch.getAsJsonArray("members").size() + 1));
                 member.addProperty("token", PayServer.md5(f.get("member_no") + f.get("timestamp")));
+                member.addProperty("password", f.get("password"));
                 ch.getAsJsonArray("members").add(member);
             }
             member.addProperty("member_name", f.get("member_name"));

@@ -1,6 +1,7 @@
 package com.brivolix.rongzhixin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,7 @@ public class ChannelsTest extends ServerTestBase {
         JsonObject member = channels.getAsJsonArray("members").get(0).getAsJsonObject();
         assertEquals("13800000001", member.get("member_no").getAsString());
         assertEquals("110101199001011234", member.get("id_card").getAsString());
+        assertNotEquals("888888", member.get("password").getAsString()); // no password shared by every member
         assertEquals("0", record("3001").get("STATUS").getAsString());
         assertEquals(member.get("token").getAsString(), record("3001").get("token").getAsString());
         // under review: the member service finds the member, the state becomes 1

@@ -41,6 +41,7 @@ import com.brivolix.rongzhixin.utils.CommonUtils;
 import com.brivolix.rongzhixin.utils.MResource;
 import com.brivolix.rongzhixin.utils.ViewHelper;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -301,7 +302,7 @@ public class ScanTypeView extends BaseView implements ScanTypeContract.View {
                 String id_card = "";
                 String member_name = "";
                 String member_no = "";
-                String password = "888888";
+                String password = String.format("%06d", new SecureRandom().nextInt(1000000));
                 String pos_card_img;
                 String neg_card_img;
                 String hand_card_img = "";
