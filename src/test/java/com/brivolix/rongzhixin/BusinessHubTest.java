@@ -5,13 +5,13 @@ import static com.brivolix.rongzhixin.BusinessTest.find;
 import static com.brivolix.rongzhixin.BusinessTest.rows;
 import static com.brivolix.rongzhixin.BusinessTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -211,7 +211,6 @@ public class BusinessHubTest extends ServerTestBase {
         tap(cert, "submit");
         assertEquals("请上传营业执照照片", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         String[] targets = {"img_yyzz", "img_jycjz", "img_sfzz", "img_sfzf", "img_scsfz", "img_yhkz"};
-        Environment.getExternalStorageDirectory().mkdirs();
         for (int i = 0; i < 6; i++) {
             tap(cert, targets[i]);
             Field pw = BusinessCertificationActivity.class.getDeclaredField("pw");
@@ -221,13 +220,16 @@ public class BusinessHubTest extends ServerTestBase {
             assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
             Field file = BusinessCertificationActivity.class.getDeclaredField("file" + (i + 1));
             file.setAccessible(true);
-            try (FileOutputStream out = new FileOutputStream((File) file.get(cert))) {
+            File photo = (File) file.get(cert);
+            assertEquals(cert.getExternalFilesDir(null), photo.getParentFile()); // the app's own folder
+            try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
             }
             shadowOf(cert).receiveResult(camera, android.app.Activity.RESULT_OK, null);
             final String path = "cert/M0001_" + (i + 1) + ".jpg";
             final View img = view(cert, "img_" + (i + 1));
             await(() -> path.equals(String.valueOf(img.getContentDescription())));
+            assertFalse(photo.exists()); // read, then deleted
         }
         tap(cert, "submit");
         FirstActivity first = next(cert, FirstActivity.class);

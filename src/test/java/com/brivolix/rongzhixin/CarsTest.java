@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -162,13 +161,14 @@ public class CarsTest extends ServerTestBase {
         tip.getContentView().findViewById(MResource.getIdByName(real, "id", "submit")).performClick();
         Intent capture = shadowOf(real).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        // the FileProvider's root "external" is the external storage directory
+        // the FileProvider's root "external_files" is the app's own folder
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("external", out.getPathSegments().get(0));
-        Files.copy(new File(System.getProperty("stub.camera.image")).toPath(),
-                new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals("external_files", out.getPathSegments().get(0));
+        File photo = new File(real.getExternalFilesDir(null), out.getLastPathSegment());
+        Files.copy(new File(System.getProperty("stub.camera.image")).toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(real).receiveResult(capture, Activity.RESULT_OK, null);
         await(() -> !String.valueOf(n).equals(String.valueOf(view(real, "img_" + n).getContentDescription())));
+        assertFalse(photo.exists()); // read, then deleted
     }
 
     private static JsonObject car(int id) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.widget.ListView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -85,7 +84,7 @@ public class RealNameTest extends ServerTestBase {
         tap(real, "img_card");
         ShadowActivity.IntentForResult hand = shadowOf(real).getNextStartedActivityForResult();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, hand.intent.getAction());
-        Files.copy(MeTabTest.photo("hand.jpg").toPath(), new File(Environment.getExternalStorageDirectory(), "rongzhixin/hand_img.jpg").toPath(),
+        Files.copy(MeTabTest.photo("hand.jpg").toPath(), new File(real.getExternalFilesDir(null), "rongzhixin/hand_img.jpg").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(real).receiveResult(hand.intent, Activity.RESULT_OK, null);
         tap(real, "btn");

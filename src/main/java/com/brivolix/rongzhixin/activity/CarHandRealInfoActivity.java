@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -167,7 +166,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PHOTO_REQUEST_CODE && resultCode == RESULT_OK) {
             if (file1 == null) {
-                file1 = new File(Environment.getExternalStorageDirectory(),
+                file1 = new File(getExternalFilesDir(null),
                         MResource.getIdByName(
                                 mContext, "drawable", "tip_sfzz") + "1.jpg");
                 try {
@@ -193,7 +192,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE + 1 && resultCode == RESULT_OK) {
             if (file2 == null) {
-                file2 = new File(Environment.getExternalStorageDirectory(),
+                file2 = new File(getExternalFilesDir(null),
                         MResource.getIdByName(
                                 mContext, "drawable", "tip_sfzz") + "2.jpg");
                 try {
@@ -219,7 +218,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE + 2 && resultCode == RESULT_OK) {
             if (file3 == null) {
-                file3 = new File(Environment.getExternalStorageDirectory(),
+                file3 = new File(getExternalFilesDir(null),
                         MResource.getIdByName(
                                 mContext, "drawable", "tip_sfzz") + "3.jpg");
                 try {
@@ -245,7 +244,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE + 3 && resultCode == RESULT_OK) {
             if (file4 == null) {
-                file4 = new File(Environment.getExternalStorageDirectory(),
+                file4 = new File(getExternalFilesDir(null),
                         MResource.getIdByName(
                                 mContext, "drawable", "tip_sfzz") + "4.jpg");
                 try {
@@ -271,7 +270,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == TAKE_PHOTO_REQUEST_CODE + 4 && resultCode == RESULT_OK) {
             if (file5 == null) {
-                file5 = new File(Environment.getExternalStorageDirectory(),
+                file5 = new File(getExternalFilesDir(null),
                         MResource.getIdByName(
                                 mContext, "drawable", "tip_sfzz") + "5.jpg");
                 try {
@@ -311,6 +310,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
         backgroundAlpha(0.7f);
         String imageBuf = ReadImgToBinary2.imgToBase64(file.getAbsolutePath(),
                 400, 400, bitmap, null);
+        file.delete(); // the photo is read; no copy stays on the phone
         long transTyp = EncryptionHelper.getDate();
         String transTy = "1009" + transTyp;
         String transKe = EncryptionHelper.md5(transTy);
@@ -442,7 +442,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                     } else {
                         if (requestCode == mFlag1) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            file1 = new File(Environment.getExternalStorageDirectory(),
+                            file1 = new File(getExternalFilesDir(null),
                                     MResource.getIdByName(
                                             mContext, "drawable", "tip_sfzz") + "1.jpg");
                             Uri imageUri;
@@ -459,7 +459,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                             startActivityForResult(intent, requestCode);
                         } else if (requestCode == mFlag2) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            file2 = new File(Environment.getExternalStorageDirectory(),
+                            file2 = new File(getExternalFilesDir(null),
                                     MResource.getIdByName(
                                             mContext, "drawable", "tip_sfzz") + "2.jpg");
                             Uri imageUri;
@@ -476,7 +476,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                             startActivityForResult(intent, requestCode);
                         } else if (requestCode == mFlag3) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            file3 = new File(Environment.getExternalStorageDirectory(),
+                            file3 = new File(getExternalFilesDir(null),
                                     MResource.getIdByName(
                                             mContext, "drawable", "tip_sfzz") + "3.jpg");
                             Uri imageUri;
@@ -493,7 +493,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                             startActivityForResult(intent, requestCode);
                         } else if (requestCode == mFlag4) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            file4 = new File(Environment.getExternalStorageDirectory(),
+                            file4 = new File(getExternalFilesDir(null),
                                     MResource.getIdByName(
                                             mContext, "drawable", "tip_sfzz") + "4.jpg");
                             Uri imageUri;
@@ -510,7 +510,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                             startActivityForResult(intent, requestCode);
                         } else if (requestCode == mFlag5) {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            file5 = new File(Environment.getExternalStorageDirectory(),
+                            file5 = new File(getExternalFilesDir(null),
                                     MResource.getIdByName(
                                             mContext, "drawable", "tip_sfzz") + "5.jpg");
                             Uri imageUri;
@@ -550,7 +550,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                 // The photo result is matched by the slot that requested the camera
                 if (requs == mFlag1) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file1 = new File(Environment.getExternalStorageDirectory(),
+                    file1 = new File(getExternalFilesDir(null),
                             MResource.getIdByName(
                                     mContext, "drawable", "tip_sfzz") + "1.jpg");
                     Uri imageUri;
@@ -567,7 +567,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent, requs);
                 } else if (requs == mFlag2) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file2 = new File(Environment.getExternalStorageDirectory(),
+                    file2 = new File(getExternalFilesDir(null),
                             MResource.getIdByName(
                                     mContext, "drawable", "tip_sfzz") + "2.jpg");
                     Uri imageUri;
@@ -584,7 +584,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent, requs);
                 } else if (requs == mFlag3) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file3 = new File(Environment.getExternalStorageDirectory(),
+                    file3 = new File(getExternalFilesDir(null),
                             MResource.getIdByName(
                                     mContext, "drawable", "tip_sfzz") + "3.jpg");
                     Uri imageUri;
@@ -601,7 +601,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent, requs);
                 } else if (requs == mFlag4) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file4 = new File(Environment.getExternalStorageDirectory(),
+                    file4 = new File(getExternalFilesDir(null),
                             MResource.getIdByName(
                                     mContext, "drawable", "tip_sfzz") + "4.jpg");
                     Uri imageUri;
@@ -618,7 +618,7 @@ public class CarHandRealInfoActivity extends BaseActivity implements View.OnClic
                     startActivityForResult(intent, requs);
                 } else if (requs == mFlag5) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    file5 = new File(Environment.getExternalStorageDirectory(),
+                    file5 = new File(getExternalFilesDir(null),
                             MResource.getIdByName(
                                     mContext, "drawable", "tip_sfzz") + "5.jpg");
                     Uri imageUri;

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.percent.PercentRelativeLayout;
@@ -270,6 +269,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         backgroundAlpha(0.7f);
         if (file!=null){
             UpImgOnBean bean = new UpImgOnBean(ReadImgToBinary2.imgToBase64(file.getAbsolutePath(),size,size,bitmap,null),num,merchantNo);
+            file.delete(); // the photo is read; no copy stays on the phone
         uploadSingle(bean,type);
         }else {
             tip_ddsq.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                 }else {
                     if (requestCode == BUSINESS_LICENSE_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file1 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_yyzz")+"1.jpg");
+                        file1 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_yyzz")+"1.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -437,7 +437,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         startActivityForResult(intent, requestCode);
                     }else if (requestCode == SCENE_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file2 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_jycjz")+"2.jpg");
+                        file2 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_jycjz")+"2.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -451,7 +451,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         startActivityForResult(intent, requestCode);
                     }else if (requestCode == ID_FRONT_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file3 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_sfzz")+"3.jpg");
+                        file3 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_sfzz")+"3.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -465,7 +465,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         startActivityForResult(intent, requestCode);
                     }else if (requestCode == ID_BACK_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file4 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_sfzf")+"4.jpg");
+                        file4 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_sfzf")+"4.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -479,7 +479,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         startActivityForResult(intent, requestCode);
                     }else if (requestCode == ID_HAND_HELD_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file5 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_scsfz")+"5.jpg");
+                        file5 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_scsfz")+"5.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -493,7 +493,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                         startActivityForResult(intent, requestCode);
                     }else if (requestCode == BANK_CARD_PHOTO_CODE) {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                        file6 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_yhkz")+"6.jpg");
+                        file6 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_yhkz")+"6.jpg");
                         Uri imageUri;
                         if (Build.VERSION.SDK_INT>= 24) {
                             //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -522,7 +522,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (requs == BUSINESS_LICENSE_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file1 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_yyzz")+"1.jpg");
+                    file1 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_yyzz")+"1.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -536,7 +536,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                     startActivityForResult(intent, requs);
                 }else if (requs == SCENE_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file2 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_jycjz")+"2.jpg");
+                    file2 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_jycjz")+"2.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -550,7 +550,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                     startActivityForResult(intent, requs);
                 }else if (requs == ID_FRONT_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file3 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_sfzz")+"3.jpg");
+                    file3 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_sfzz")+"3.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -564,7 +564,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                     startActivityForResult(intent, requs);
                 }else if (requs == ID_BACK_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file4 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_sfzf")+"4.jpg");
+                    file4 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_sfzf")+"4.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -578,7 +578,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                     startActivityForResult(intent, requs);
                 }else if (requs == ID_HAND_HELD_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file5 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_scsfz")+"5.jpg");
+                    file5 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_scsfz")+"5.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -592,7 +592,7 @@ public class BusinessCertificationActivity extends BaseActivity {
                     startActivityForResult(intent, requs);
                 }else if (requs == BANK_CARD_PHOTO_CODE) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    file6 = new File(Environment.getExternalStorageDirectory(),MResource.getIdByName(mContext,"drawable","tip_yhkz")+"6.jpg");
+                    file6 = new File(getExternalFilesDir(null),MResource.getIdByName(mContext,"drawable","tip_yhkz")+"6.jpg");
                     Uri imageUri;
                     if (Build.VERSION.SDK_INT>= 24) {
                         //当输出文件的路径的URI使用file://格式，在Android 7.0以后的系统中就会发生异常，所以这里我们使用FileProvider代替该路径
@@ -621,7 +621,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == BUSINESS_LICENSE_PHOTO_CODE && resultCode == RESULT_OK) {
             if (file1 == null) {
-                file1 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_yyzz") + "1.jpg");
+                file1 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_yyzz") + "1.jpg");
                 try {
                     boolean newFile = file1.length() > 0;
                     if (newFile) {
@@ -643,7 +643,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             }
         } else if (requestCode == SCENE_PHOTO_CODE && resultCode == RESULT_OK) {
             if (file2 == null) {
-                file2 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_jycjz") + "2.jpg");
+                file2 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_jycjz") + "2.jpg");
                 try {
                     boolean newFile = file2.length() > 0;
                     if (newFile) {
@@ -663,7 +663,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             }
         } else if (requestCode == ID_FRONT_PHOTO_CODE && resultCode == RESULT_OK) {
             if (file3 == null) {
-                file3 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_sfzz") + "3.jpg");
+                file3 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_sfzz") + "3.jpg");
                 try {
                     boolean newFile = file3.length() > 0;
                     if (newFile) {
@@ -683,7 +683,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             }
         }else if (requestCode== ID_BACK_PHOTO_CODE && resultCode==RESULT_OK){
             if (file4 ==null){
-                file4 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_sfzf") + "4.jpg");
+                file4 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_sfzf") + "4.jpg");
                 try {
                     boolean newFile = file4.length() > 0;
                     if (newFile){
@@ -703,7 +703,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             }
         }else if (requestCode==ID_HAND_HELD_PHOTO_CODE && resultCode==RESULT_OK){
             if (file5==null){
-                file5 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_scsfz") + "5.jpg");
+                file5 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_scsfz") + "5.jpg");
                 try {
                     boolean newFile = file5.length() > 0;
                     if (newFile){
@@ -723,7 +723,7 @@ public class BusinessCertificationActivity extends BaseActivity {
             }
         }else if (requestCode==BANK_CARD_PHOTO_CODE && resultCode==RESULT_OK){
             if (file6==null){
-                file6 = new File(Environment.getExternalStorageDirectory(), MResource.getIdByName(mContext, "drawable", "tip_yhkz") + "6.jpg");
+                file6 = new File(getExternalFilesDir(null), MResource.getIdByName(mContext, "drawable", "tip_yhkz") + "6.jpg");
                 try {
                     boolean newFile = file6.length() > 0;
                     if (newFile){

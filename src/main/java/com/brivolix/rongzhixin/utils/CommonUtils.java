@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -241,13 +240,13 @@ public class CommonUtils {
 
     // ---- files and images ----
 
-    /** The app's photo folder on external storage, ending in "/". */
+    /** The app's own photo folder, which other apps can't read, ending in "/". */
     public static String getSDPath(Context context) {
         return getSdAndChildPartPath(context);
     }
 
     public static String getSdAndChildPartPath(Context context) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "rongzhixin");
+        File dir = new File(context.getExternalFilesDir(null), "rongzhixin");
         if (!dir.exists()) {
             dir.mkdirs();
         }
