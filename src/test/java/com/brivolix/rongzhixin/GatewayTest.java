@@ -2,6 +2,7 @@ package com.brivolix.rongzhixin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import com.lanlador.paysdk.framework.BusiInfo;
 import com.lanlador.paysdk.framework.EnumClass;
 import com.lanlador.paysdk.framework.beans.IndustrySet;
 import com.lanlador.paysdk.framework.core.AppEnvService;
+import com.lanlador.paysdk.framework.loc.LocService;
 import com.lanlador.paysdk.framework.mposdriver.MposDriverService;
 import com.lanlador.paysdk.framework.mposdriver.daqu.DaQuBtDfbService;
 import com.lanlador.paysdk.framework.mposdriver.devapi.DevApiEnum;
@@ -74,6 +77,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -261,6 +265,19 @@ public class GatewayTest extends ServerTestBase {
      * from its own screen; the reader was bound before. The SDK's collection page.
      */
     private HomeActivity startPay(Class<?> reader, EnumClass.TYPE_GETFUND type) throws Exception {
+        initSdk(reader);
+        token = PaySdkEnvionment.getNetInterfaceController().login("13800000001", "PAYSDK_PASSWORD").getToken();
+        boundBefore();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PaySdkEnvionment.startPay(caller, "C" + System.nanoTime(), "100.00", EnumClass.TYPE_OPEMODE.TYPE_NORMAL, type, null,
+                null, null, null, token);
+        HomeActivity home = next(next(caller, RootActivity.class), HomeActivity.class);
+        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账"));
+        return home;
+    }
+
+    /** initSdk as the caller makes it, with its reader model. */
+    private static void initSdk(Class<?> reader) {
         ModelDrawable icon = new ModelDrawable(R.drawable.jinhonglin_m60, false);
         BtDeviceModel model = new BtDeviceModel(new DeviceEnum.EnumDeviceType[]{DeviceEnum.EnumDeviceType.DeviceType_Daqu_DfbBluetooth_GENWK},
                 reader, "蓝牙点付宝-M2", icon, new String[]{"DQM2"});
@@ -271,14 +288,6 @@ public class GatewayTest extends ServerTestBase {
         model.setDevAnim(anim);
         PaySdkEnvionment.initSdk(RuntimeEnvironment.getApplication(), "YOUR_APP_KEY", "YOUR_APP_SECRET", "caller", -1, -1, "M2",
                 new MposDriverService(Collections.singletonList(model)), null, false);
-        token = PaySdkEnvionment.getNetInterfaceController().login("13800000001", "PAYSDK_PASSWORD").getToken();
-        boundBefore();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PaySdkEnvionment.startPay(caller, "C" + System.nanoTime(), "100.00", EnumClass.TYPE_OPEMODE.TYPE_NORMAL, type, null,
-                null, null, null, token);
-        HomeActivity home = next(next(caller, RootActivity.class), HomeActivity.class);
-        await(() -> texts(home.getWindow().getDecorView()).contains("实际到账"));
-        return home;
     }
 
     /** Taps the row of the list that shows that text, once it shows. */
@@ -517,6 +526,24 @@ public class GatewayTest extends ServerTestBase {
         JsonObject order = gw.getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals("SH0003", JsonParser.parseString(order.get("extra").getAsString()).getAsJsonObject().get("mercId").getAsString());
         assertEquals("paid", order.get("status").getAsString());
+    }
+
+    /** The SDK's location, paused while its caller is away: a fix is heard again only once resumed. */
+    @Test
+    public void pausedLocationHearsNoFixUntilResumed() throws Exception {
+        initSdk(DaQuBtDfbService.class);
+        LocService loc = AppEnvService.getInstance().locService;
+        ShadowLocationManager manager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.543);
+        here.setLongitude(114.057);
+        loc.pause();
+        manager.simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(loc.getLocation());
+        loc.resume();
+        manager.simulateLocation(here);
+        await(() -> loc.getLocation() != null);
     }
 
     /** Binding a reader: no reader bound yet: reader type, identify it on the reader, confirm; the gateway binds it. */

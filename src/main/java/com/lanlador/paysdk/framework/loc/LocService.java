@@ -119,11 +119,11 @@ public class LocService {
     }
 
     public void pause() {
-        this.locator.beginUpdates();
+        this.locator.endUpdates();
     }
 
     public void resume() {
-        this.locator.endUpdates();
+        this.locator.beginUpdates();
     }
 
     /**
