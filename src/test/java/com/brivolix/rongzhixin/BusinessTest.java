@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,11 +35,13 @@ import com.brivolix.rongzhixin.mvp.view.MoreFenRunView;
 import com.brivolix.rongzhixin.utils.MResource;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +238,27 @@ public class BusinessTest extends ServerTestBase {
         EarningRecordActivity record = next(tixian, EarningRecordActivity.class);
         await(() -> rows(view(record, "listView")).contains("提现到支付宝 zhangsan@example.com | 50.00"));
         assertTrue(rows(view(record, "listView")).endsWith("提现到支付宝 | 20.00 | \n"));
+    }
+
+    /** Offline, a pull on the withdrawal records ends at once, and a pull for more keeps its page. */
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void offlinePullsOnTheRecordsEndAndKeepThePage() throws Exception {
+        EarningRecordActivity record = Robolectric.setupActivity(EarningRecordActivity.class);
+        PullToRefreshListView list = (PullToRefreshListView) view(record, "listView");
+        ConnectivityManager net = (ConnectivityManager) record.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 pull = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+        list.setRefreshing(false); // the spinner shows, as when the list is pulled down
+        pull.onPullDownToRefresh(list);
+        assertFalse(list.isRefreshing());
+        pull.onPullUpToRefresh(list);
+        shadowOf(net).setActiveNetworkInfo(online);
+        pull.onPullUpToRefresh(list);
+        await(() -> server.log.stream().anyMatch(l -> l.startsWith("1040") && l.endsWith("\"PageIndex\":\"2\"}")));
     }
 
     /** A fee rate under 1% is shown as it is, not cut to a whole percent. */

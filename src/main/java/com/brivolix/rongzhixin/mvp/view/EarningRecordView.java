@@ -83,6 +83,7 @@ public class EarningRecordView extends BaseView implements EarningRecordContract
                     mPresenter.getEarningRecord(machNo,"10",page+"",1);
                 } else {
                     showToast("当前无网络连接");
+                    mListView.onRefreshComplete();
                 }
             }
 
@@ -95,6 +96,8 @@ public class EarningRecordView extends BaseView implements EarningRecordContract
                     mPresenter.getEarningRecord(machNo,"10",page+"",2);
                 } else {
                     showToast("当前无网络连接");
+                    page--;
+                    mListView.onRefreshComplete();
                 }
             }
         });
