@@ -104,13 +104,13 @@ public final class FrameBuilder
         }
         else
         {
-            int iVal1 = cVLen >> 8;
-            int iVal2 = cVLen - (iVal1 << 8);
+            int iVal1 = (cVLen / 2) >> 8;
+            int iVal2 = (cVLen / 2) - (iVal1 << 8);
 
             retStr = lfPanName
                     + ""
-                    + CharUtils.bytesToHex(CharUtils.toBytes("" + (char) (iVal1 / 2)))
-                    + CharUtils.bytesToHex(CharUtils.toBytes("" + (char) (iVal2 / 2)))
+                    + CharUtils.bytesToHex(CharUtils.toBytes("" + (char) iVal1))
+                    + CharUtils.bytesToHex(CharUtils.toBytes("" + (char) iVal2))
                     + value;
         }
 
