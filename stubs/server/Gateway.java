@@ -2,7 +2,7 @@
  * Part of the server stand-in (see PayServer): the requests of Area 7: the embedded pay SDK's gateway (log-in, user, devices,
  * orders, pay, balance, card number, industries, and areas and merchants by location).
  * The SDK posts a JSON object to paysdk_gateway + method name (ApiService) with the headers app_id, token, timestamp
- * and sign = MD5(app_id + timestamp + app_secret); the reply is the result bean: {code (0 ok, 29 token invalid), msg, ...}.
+ * and sign = MD5(app_id + timestamp + body + app_secret); the reply is the result bean: {code (0 ok, 29 token invalid), msg, ...}.
  * State: seed.json "gateway": the SDK's users, their sessions and bound readers, the business codes, fees, the
  * host's card-reader channels (1211) and orders (1212), the SDK's orders, the payers' cards (PIN, balance), and the
  * industries, areas (provinces, cities with their centres) and merchants that a payment may be made for.
@@ -383,7 +383,7 @@ final class Gateway {
             JsonObject app = gw(s).getAsJsonObject("app");
             String ts = ex.getRequestHeaders().getFirst("timestamp");
             if (!app.get("appId").getAsString().equals(ex.getRequestHeaders().getFirst("app_id")) || ts == null
-                    || !PayServer.md5(app.get("appId").getAsString() + ts + app.get("appSecret").getAsString())
+                    || !PayServer.md5(app.get("appId").getAsString() + ts + body + app.get("appSecret").getAsString())
                     .equalsIgnoreCase(ex.getRequestHeaders().getFirst("sign"))) {
                 return reply(3, "签名错误").toString();
             }
